@@ -1,0 +1,32 @@
+package com.bririvio.daylight;
+
+import android.content.Context;
+import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+
+/**
+ * Pager whose swipe handling depends on the isSlide flag.
+ */
+public class SlideViewPager extends ViewPager {
+    private boolean isSlide = false;
+
+    public SlideViewPager(Context context) {
+        super(context);
+    }
+
+    public SlideViewPager(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+    }
+
+    public void setSlide(boolean isSlide) {
+        this.isSlide = isSlide;
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent event) {
+        // Returning true claims every touch for the pager; false hands all touches to the
+        // children.
+        return isSlide;
+    }
+}

@@ -1,6 +1,6 @@
 package com.bririvio.daylight.view;
 
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 /**
  * Base fragment that can be asked to refresh its content

@@ -12,6 +12,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import android.view.View;
 import android.widget.TextView;
 
+import com.bririvio.daylight.view.BaseFragment;
 import com.bririvio.daylight.view.BiColorFragment;
 import com.bririvio.daylight.view.FlashFragment;
 import com.bririvio.daylight.view.HueFragment;
@@ -75,6 +76,14 @@ public class AdjustActivity extends AppCompatActivity{
         this.lightModes = getResources().getStringArray(R.array.LightMode);
         this.viewPager = (ViewPager)this.findViewById(R.id.aa_lightMode_vp);
         this.viewPager.setAdapter(new LightModeManagerFragmentPagerAdapter(this.getSupportFragmentManager()));
+        // The page that is selected redraws from the shared light, which another tab may have
+        // changed.
+        this.viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                ((BaseFragment) ((FragmentPagerAdapter) viewPager.getAdapter()).getItem(position)).refreshFragment();
+            }
+        });
 
         MagicIndicator magicIndicator = (MagicIndicator)this.findViewById(R.id.aa_lightMode_mi);
         CommonNavigator navigator = new CommonNavigator(this);

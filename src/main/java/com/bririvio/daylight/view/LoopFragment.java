@@ -294,7 +294,7 @@ public class LoopFragment extends BaseFragment
             // 发送第1个模式关闭命令
             adjustStickLight.sendFlashMode(17, 0);
             // 记录当前的模式
-            adjustStickLight.currentFlashMode = 0;
+            adjustStickLight.currentLoopMode = 0;
         }
     }
 
@@ -321,7 +321,7 @@ public class LoopFragment extends BaseFragment
             // 发送第2个模式关闭命令
             adjustStickLight.sendFlashMode(18, 0);
             // 记录当前的模式
-            adjustStickLight.currentFlashMode = 0;
+            adjustStickLight.currentLoopMode = 0;
         }
     }
 
@@ -348,7 +348,7 @@ public class LoopFragment extends BaseFragment
             // 发送第3个模式关闭命令
             adjustStickLight.sendFlashMode(19, 0);
             // 记录当前的模式
-            adjustStickLight.currentFlashMode = 0;
+            adjustStickLight.currentLoopMode = 0;
         }
     }
 

@@ -63,6 +63,22 @@ final class MeshTestSupport {
         return frames.get(frames.size() - 1);
     }
 
+    /** The parameters that the last frame starts with, before its CRC. */
+    static void assertLastFrameStarts(int... bytes) {
+        int[] frame = lastFrame();
+        org.junit.Assert.assertArrayEquals(bytes, java.util.Arrays.copyOf(frame, bytes.length));
+    }
+
+    /** Turns the wheel of the open picker to the row and submits it. */
+    static void pick(int row) {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        android.view.ViewGroup content = (android.view.ViewGroup) dialog.findViewById(android.R.id.content);
+        android.view.ViewGroup picker = (android.view.ViewGroup) content.getChildAt(0);
+        ((android.widget.NumberPicker) picker.getChildAt(2)).setValue(row);
+        android.view.ViewGroup bar = (android.view.ViewGroup) picker.getChildAt(0);
+        bar.getChildAt(2).performClick();
+    }
+
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }

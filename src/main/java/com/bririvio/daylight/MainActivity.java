@@ -126,8 +126,9 @@ public class MainActivity extends AppCompatActivity implements EventListener<Str
         // entries at index 0..2 are not added twice when the activity is recreated.
         if(ApplicationData.getSingleton().lights.size() == 0){
             addAllLight();
-            initGroupAndLight();
         }
+        initGroupAndLight();
+        checkPrivacy();
 
         ((CameraLightApplication)getApplication()).doInit();
 
@@ -1102,7 +1103,7 @@ public class MainActivity extends AppCompatActivity implements EventListener<Str
 
         private void editGroupName(final MeshGroup meshGroup){
             final EditNameDialog editNameDialog = new EditNameDialog(MainActivity.this);
-            editNameDialog.setTitle(getString(R.string.edit_name));
+            editNameDialog.showTitle(getString(R.string.edit_name));
             editNameDialog.setName(meshGroup.groupName);
             editNameDialog.setConfirmClickEvent(new View.OnClickListener(){
                 @Override

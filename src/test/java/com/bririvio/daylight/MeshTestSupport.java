@@ -3,6 +3,7 @@ package com.bririvio.daylight;
 import android.os.Looper;
 
 import com.telink.bluetooth.light.Mesh;
+import com.telink.bluetooth.light.OnlineStatusNotificationParser.DeviceNotificationInfo;
 import com.telink.bluetooth.parsedata.LeAutoConnectParameters;
 import com.telink.bluetooth.parsedata.Parameters;
 
@@ -26,9 +27,8 @@ final class MeshTestSupport {
         Mesh.commands.clear();
         ApplicationData.getSingleton().lights.clear();
         ApplicationData.getSingleton().initRgbStableModes(org.robolectric.RuntimeEnvironment.getApplication());
-        if (MeshDemoService.Instance() == null) {
-            Robolectric.buildService(MeshDemoService.class).create();
-        }
+        // What Android does for the app's bind with BIND_AUTO_CREATE; Robolectric leaves it to the host.
+        Robolectric.buildService(MeshDemoService.class).create();
         return MeshDemoService.Instance();
     }
 
@@ -77,6 +77,49 @@ final class MeshTestSupport {
         ((android.widget.NumberPicker) picker.getChildAt(2)).setValue(row);
         android.view.ViewGroup bar = (android.view.ViewGroup) picker.getChildAt(0);
         bar.getChildAt(2).performClick();
+    }
+
+    /** Puts a light on the mesh with the status byte it reports as brightness. */
+    static DeviceNotificationInfo addLight(int meshAddress, int status) {
+        DeviceNotificationInfo info = new DeviceNotificationInfo(meshAddress, status);
+        Mesh.lights.add(info);
+        return info;
+    }
+
+    /** Starts the app's launcher screen with Bluetooth on, as the manifest declares it. */
+    static MainActivity launchMain(boolean privacyAgreed) {
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        shadowOf(android.bluetooth.BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        app.getSharedPreferences("MMBEL-Light", android.content.Context.MODE_PRIVATE).edit()
+                .putBoolean("privacy", privacyAgreed).commit();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        return activity;
+    }
+
+    /** Presses Scan and waits the five-second scan out. */
+    static void scan(android.app.Activity activity) throws InterruptedException {
+        activity.findViewById(R.id.am_scan_btn).performClick();
+        Thread.sleep(5400);
+        idle();
+    }
+
+    static android.widget.ListAdapter rows(android.app.Activity activity) {
+        return ((android.widget.ListView) activity.findViewById(R.id.am_device_lv)).getAdapter();
+    }
+
+    static android.view.View row(android.app.Activity activity, int position) {
+        android.widget.ListView list = activity.findViewById(R.id.am_device_lv);
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    /** The name that each row of the device list shows. */
+    static List<String> rowNames(android.app.Activity activity) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < rows(activity).getCount(); i++) {
+            names.add(((android.widget.TextView) row(activity, i).findViewById(R.id.id_name_tv)).getText().toString());
+        }
+        return names;
     }
 
     static void idle() {

@@ -43,9 +43,7 @@ public class AdjustActivityTest {
     }
 
     private <T extends View> T tab(int index, int id) {
-        ((ViewPager) activity.findViewById(R.id.aa_lightMode_vp)).setCurrentItem(index);
-        MeshTestSupport.idle();
-        return activity.findViewById(id);
+        return MeshTestSupport.tab(activity, R.id.aa_lightMode_vp, index, id);
     }
 
     static void touch(View view, int action) {

@@ -122,6 +122,13 @@ final class MeshTestSupport {
         return names;
     }
 
+    /** Selects a tab of an adjust screen's pager and finds a view on it. */
+    static <T extends android.view.View> T tab(android.app.Activity activity, int pagerId, int index, int id) {
+        ((androidx.viewpager.widget.ViewPager) activity.findViewById(pagerId)).setCurrentItem(index);
+        idle();
+        return activity.findViewById(id);
+    }
+
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -40,9 +40,7 @@ public class RGBAdjustActivityTest {
     }
 
     private <T extends View> T tab(int index, int id) {
-        ((ViewPager) activity.findViewById(R.id.aa_lightMode_vp)).setCurrentItem(index);
-        MeshTestSupport.idle();
-        return activity.findViewById(id);
+        return MeshTestSupport.tab(activity, R.id.aa_lightMode_vp, index, id);
     }
 
     private void click(int id) {

@@ -34,9 +34,7 @@ public class SunAdjustActivityTest {
     }
 
     private <T extends View> T tab(int index, int id) {
-        ((ViewPager) activity.findViewById(R.id.asa_lightMode_vp)).setCurrentItem(index);
-        MeshTestSupport.idle();
-        return activity.findViewById(id);
+        return MeshTestSupport.tab(activity, R.id.asa_lightMode_vp, index, id);
     }
 
     private void click(int id) {

@@ -43,10 +43,6 @@ public class CircleSeekBar extends View {
         }
     }
 
-    public int getCurProcess() {
-        return curProcess;
-    }
-
     public void setOnSeekBarChangeListener(OnSeekBarChangeListener listener) {
         this.listener = listener;
     }

@@ -121,6 +121,17 @@ public class RGBAdjustActivityTest {
     }
 
     @Test
+    public void loopCycleTimeRowShownOnlyForUserDefined() {
+        open(201, "RGB 01");
+        View cycleTime = tab(6, R.id.frl_cycleTime_sk);
+        assertEquals(View.INVISIBLE, cycleTime.getVisibility());
+        click(R.id.frl_userDefineMode_btn);
+        assertEquals(View.VISIBLE, cycleTime.getVisibility());
+        click(R.id.frl_fastCycleMode_btn);
+        assertEquals(View.INVISIBLE, cycleTime.getVisibility());
+    }
+
+    @Test
     public void setTabDmxCurveAndFactoryReset() {
         open(201, "RGB 01");
         tab(7, R.id.frs_dmxAddDUp_ib).performClick();

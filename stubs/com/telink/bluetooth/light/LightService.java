@@ -1,6 +1,7 @@
 /*
- * Stand-in for the Telink mesh SDK's light service (not served): logs in to the stand-in Mesh,
- * reports its lights as events and hands each command through the default AdvanceStrategy to it.
+ * Stand-in for the Telink mesh SDK's light service (not served): logs in to the stand-in Mesh
+ * while the phone's Bluetooth is on, reports its lights as events and hands each command through
+ * the default AdvanceStrategy to it.
  */
 package com.telink.bluetooth.light;
 
@@ -10,6 +11,7 @@ import android.os.Binder;
 import android.os.IBinder;
 
 import com.telink.MeshSDKApplication;
+import com.telink.bluetooth.deal.LeBluetooth;
 import com.telink.bluetooth.event.NotificationEvent;
 import com.telink.bluetooth.parsedata.LeAutoConnectParameters;
 import com.telink.bluetooth.parsedata.LeRefreshNotifyParameters;
@@ -42,7 +44,8 @@ public abstract class LightService extends Service implements AdvanceStrategy.Ca
 
     public void autoConnect(LeAutoConnectParameters params) {
         mode = MODE_AUTO_CONNECT_MESH;
-        isLogin = Mesh.name != null && Mesh.name.equals(params.meshName)
+        isLogin = LeBluetooth.getInstance().isEnabled()
+                && Mesh.name != null && Mesh.name.equals(params.meshName)
                 && Mesh.password != null && Mesh.password.equals(params.password);
         reportLights();
     }

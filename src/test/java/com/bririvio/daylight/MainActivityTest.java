@@ -149,10 +149,14 @@ public class MainActivityTest {
     }
 
     @Test
-    public void bluetoothSwitchedOnReconnects() {
-        MainActivity activity = launchMain(true);
-        MeshDemoService.Instance().idleMode(true);
+    public void bluetoothSwitchedOnLogsIn() {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        MainActivity activity = org.robolectric.Robolectric.buildActivity(MainActivity.class).setup().get();
         assertFalse(MeshDemoService.Instance().isLogin());
+        row(activity, 0).findViewById(R.id.id_power_iv).performClick();
+        assertTrue(Mesh.commands.isEmpty());
+
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         activity.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED)
                 .putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON));
         MeshTestSupport.idle();
@@ -219,6 +223,7 @@ public class MainActivityTest {
         lights.getAdapter().getView(1, null, lights).performClick();
         activity.findViewById(R.id.pvsgd_confirm_btn).performClick();
         Dialog name = ShadowDialog.getLatestDialog();
+        assertEquals("Group name", ((TextView) name.findViewById(R.id.den_title_tv)).getText().toString());
         name.findViewById(R.id.den_confirm_btn).performClick();
         assertEquals(activity.getString(R.string.enter_group_name), latestTip());
         assertTrue(MeshTestSupport.takeFrames().isEmpty());
@@ -242,16 +247,16 @@ public class MainActivityTest {
         MeshTestSupport.takeFrames();
 
         row(activity, 3).findViewById(R.id.id_edit_iv).performClick();
-        clickText(activity.findViewById(R.id.am_action_sheet), "Rename");
+        clickText(activity.findViewById(R.id.am_action_sheet), "Group name");
         Dialog rename = ShadowDialog.getLatestDialog();
-        assertEquals("Rename", ((TextView) rename.findViewById(R.id.den_title_tv)).getText().toString());
+        assertEquals("Group name", ((TextView) rename.findViewById(R.id.den_title_tv)).getText().toString());
         ((EditText) rename.findViewById(R.id.den_name_et)).setText("");
         rename.findViewById(R.id.den_confirm_btn).performClick();
         assertEquals(activity.getString(R.string.enter_group_name), latestTip());
         assertEquals("Desk", rowNames(activity).get(3));
 
         row(activity, 3).findViewById(R.id.id_edit_iv).performClick();
-        clickText(activity.findViewById(R.id.am_action_sheet), "Rename");
+        clickText(activity.findViewById(R.id.am_action_sheet), "Group name");
         rename = ShadowDialog.getLatestDialog();
         ((EditText) rename.findViewById(R.id.den_name_et)).setText("Stage");
         rename.findViewById(R.id.den_confirm_btn).performClick();

@@ -19,8 +19,9 @@ final class MeshTestSupport {
     private MeshTestSupport() {
     }
 
-    /** The mesh under MainActivity's name and password, no lights, nothing sent, the service created. */
+    /** Bluetooth on, the mesh under MainActivity's name and password, no lights, nothing sent, the service created. */
     static MeshDemoService resetMesh() {
+        shadowOf(android.bluetooth.BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         Mesh.name = "MMBEL";
         Mesh.password = "1234";
         Mesh.lights.clear();
@@ -86,10 +87,9 @@ final class MeshTestSupport {
         return info;
     }
 
-    /** Starts the app's launcher screen with Bluetooth on, as the manifest declares it. */
+    /** Starts the app's launcher screen, as the manifest declares it. */
     static MainActivity launchMain(boolean privacyAgreed) {
         android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
-        shadowOf(android.bluetooth.BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         app.getSharedPreferences("MMBEL-Light", android.content.Context.MODE_PRIVATE).edit()
                 .putBoolean("privacy", privacyAgreed).commit();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -127,6 +127,9 @@ public class RGBAdjustActivityTest {
         assertEquals(View.INVISIBLE, cycleTime.getVisibility());
         click(R.id.frl_userDefineMode_btn);
         assertEquals(View.VISIBLE, cycleTime.getVisibility());
+        activity = Robolectric.buildActivity(RGBAdjustActivity.class).setup().get();
+        cycleTime = tab(6, R.id.frl_cycleTime_sk);
+        assertEquals(View.VISIBLE, cycleTime.getVisibility());
         click(R.id.frl_fastCycleMode_btn);
         assertEquals(View.INVISIBLE, cycleTime.getVisibility());
     }

@@ -65,6 +65,11 @@ public class RGBLoopFragment extends BaseFragment {
         initSat(layout);
         initCycleMode(layout);
         initCycleTime(layout);
+        // The layout starts the cycle-time row hidden; a light already in user-defined mode shows it.
+        if (adjustLight.cycleMode == NewStickLight.CycleMode.UserDefine)
+        {
+            showCycleTimeView();
+        }
         // Controls start disabled to match the switch, which is set unchecked. Nothing is sent
         // until the user turns the loop on.
         disabledCycle();

@@ -120,6 +120,24 @@ public class AdjustActivityTest {
     }
 
     @Test
+    public void stepButtonsOfAModeSwitchedOffSendNothing() {
+        open(5);
+        SwitchButton flashThird = tab(3, R.id.ff_flashThirdModeSwitch_sb);
+        flashThird.toggle(false);
+        flashThird.toggle(false);
+        SwitchButton loopThird = tab(4, R.id.fl_loopThirdModeSwitch_sb);
+        loopThird.toggle(false);
+        loopThird.toggle(false);
+        MeshTestSupport.takeFrames();
+        for (int id : new int[]{R.id.ff_flashThirdModeUp_ib, R.id.fl_loopThirdModeUp_ib}) {
+            touch(activity.findViewById(id), MotionEvent.ACTION_DOWN);
+            touch(activity.findViewById(id), MotionEvent.ACTION_UP);
+        }
+        assertTrue(MeshTestSupport.takeFrames().isEmpty());
+        assertEquals(0, light.currentLoopMode);
+    }
+
+    @Test
     public void setTabSpeakerChannelAndDmx() throws InterruptedException {
         open(5);
         SwitchButton speaker = tab(5, R.id.fs_speakerSwitch_sb);

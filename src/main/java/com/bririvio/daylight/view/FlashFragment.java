@@ -193,14 +193,14 @@ public class FlashFragment extends BaseFragment {
             lmSecondStartBtn.setEnabled(false);
         }else if (adjustStickLight.currentFlashMode == 15){
             lmFirstModeSB.setChecked(true);
-            hideBrightness();
+            showBrightness();
             flashThirdModeDownIB.setEnabled(false);
             flashThirdModeUpIB.setEnabled(false);
             lmFirstStartBtn.setEnabled(true);
             lmSecondStartBtn.setEnabled(false);
         }else if (adjustStickLight.currentFlashMode == 16){
             lmSecondModeSB.setChecked(true);
-            hideBrightness();
+            showBrightness();
             flashThirdModeDownIB.setEnabled(false);
             flashThirdModeUpIB.setEnabled(false);
             lmFirstStartBtn.setEnabled(false);
@@ -302,8 +302,6 @@ public class FlashFragment extends BaseFragment {
             public void onCheckedChanged(SwitchButton view, boolean isChecked) {
                 if (isChecked){
                     lmFirstModeAction(true);
-                    // The brightness controls are shown here, even though restoring mode 15 on
-                    // open hides them.
                     showBrightness();
                 }else if (adjustStickLight.currentFlashMode == 15){
                     lmFirstModeAction(false);
@@ -468,6 +466,8 @@ public class FlashFragment extends BaseFragment {
             // mode number with 0.
             adjustStickLight.sendFlashMode(8, 0);
             adjustStickLight.currentFlashMode = 0;
+            flashThirdModeDownIB.setEnabled(false);
+            flashThirdModeUpIB.setEnabled(false);
         }
     }
     private String getShowFlashThirdModeValue(){
@@ -517,6 +517,7 @@ public class FlashFragment extends BaseFragment {
         }else {
             adjustStickLight.sendFlashMode(15, 0);
             adjustStickLight.currentFlashMode = 0;
+            lmFirstStartBtn.setEnabled(false);
         }
     }
     private void lmSecondModeAction(boolean isOpen){
@@ -538,6 +539,7 @@ public class FlashFragment extends BaseFragment {
         }else {
             adjustStickLight.sendFlashMode(16, 0);
             adjustStickLight.currentFlashMode = 0;
+            lmSecondStartBtn.setEnabled(false);
         }
     }
 

@@ -349,6 +349,9 @@ public class LoopFragment extends BaseFragment
             adjustStickLight.sendFlashMode(19, 0);
             // 记录当前的模式
             adjustStickLight.currentLoopMode = 0;
+            // 禁用第3个模式加减按钮
+            loopThirdModeDownIB.setEnabled(false);
+            loopThirdModeUpIB.setEnabled(false);
         }
     }
 

@@ -123,9 +123,9 @@ public class SelectGroupDeviceView extends ConstraintLayout {
                 light.deleteDeviceFromGroup(light.meshAddress, meshGroup.groupAddress);
             }
         }
-        // The group now shares this list object, so later edits in the picker also change the
-        // group's list.
-        meshGroup.groupDeviceList = selectGroupDeviceList;
+        // The group takes a copy, so later edits in the picker, or showing this group again,
+        // leave its list alone.
+        meshGroup.groupDeviceList = new ArrayList<>(selectGroupDeviceList);
 
         MeshGroupDatabase meshGroupDatabase = new MeshGroupDatabase(context);
         meshGroupDatabase.getWritableDatabase();

@@ -25,8 +25,8 @@ public class SlideViewPager extends ViewPager {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
-        // Returning true claims every touch for the pager; false hands all touches to the
-        // children.
-        return isSlide;
+        // With sliding off, all touches go to the children; with it on, the pager takes a touch
+        // only when it sees a swipe.
+        return isSlide && super.onInterceptTouchEvent(event);
     }
 }

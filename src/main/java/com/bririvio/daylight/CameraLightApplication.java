@@ -8,14 +8,19 @@ import com.telink.bluetooth.light.AdvanceStrategy;
 
 public class CameraLightApplication extends MeshSDKApplication {
 
+    private final Thread.UncaughtExceptionHandler defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+
     /**
-     * Replaces the default handler, so an uncaught exception is only printed and the default crash
-     * handling does not run.
+     * Replaces the default handler: an uncaught exception is printed, then handed to the default
+     * handler, so the usual crash handling still runs.
      */
     private Thread.UncaughtExceptionHandler restartHandler = new Thread.UncaughtExceptionHandler() {//可以在每次捕获到异常的时候执行自定义的操作
         @Override
         public void uncaughtException(Thread t, Throwable e) {
             System.out.println("发生异常" + e.toString());
+            if (defaultHandler != null) {
+                defaultHandler.uncaughtException(t, e);
+            }
         }
     };
 

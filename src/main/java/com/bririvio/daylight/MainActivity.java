@@ -438,7 +438,11 @@ public class MainActivity extends AppCompatActivity implements EventListener<Str
                         ArrayList<Light> sunLights = new ArrayList<>();
                         ArrayList<Light> normalLights = new ArrayList<>();
 
-                        for(Light oriLight : scanLights){
+                        ArrayList<Light> scannedLights;
+                        synchronized(MainActivity.this){
+                            scannedLights = new ArrayList<>(scanLights);
+                        }
+                        for(Light oriLight : scannedLights){
                             if(oriLight.isOnline){
                                 if(oriLight instanceof NewStickLight){
                                     // A fresh object is built from the address and online flag, so
@@ -665,7 +669,7 @@ public class MainActivity extends AppCompatActivity implements EventListener<Str
     /**
      * Synchronized because status events and the delayed identify timers can arrive on threads
      * other than the UI thread. scanLights is also read on the UI thread when a scan ends, and
-     * that read is not locked.
+     * that read copies it under the same lock.
      */
     private synchronized void onlineStatusNotify(NotificationEvent event){
         List<DeviceNotificationInfo> notificationInfoList = (List<DeviceNotificationInfo>) event.parse();
@@ -675,11 +679,12 @@ public class MainActivity extends AppCompatActivity implements EventListener<Str
                 // itself after 1 s. Its next status report then carries the tag that
                 // checkDeviceType reads.
                 if(notificationInfo.brightness == 0){
-                    Timer timer = new Timer();
+                    final Timer timer = new Timer();
                     timer.schedule(new TimerTask(){
                         @Override
                         public void run(){
                             sendIdentifyDeviceTypeCommand(notificationInfo);
+                            timer.cancel();
                         }
                     }, 1000);
                 }

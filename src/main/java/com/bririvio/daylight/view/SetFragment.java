@@ -153,9 +153,9 @@ public class SetFragment extends BaseFragment {
      * 判断一个字符串是否都为整数
      */
     private boolean isIntegerStr(String str) {
-        // This accepts an optional sign followed by one or more digits. An empty string, spaces or
-        // decimals fail. "+5" and "-3" match.
-        Pattern pattern = Pattern.compile("^[-\\+]?[\\d]+$");
+        // This accepts an optional sign followed by one to nine digits, so parseInt never
+        // overflows. An empty string, spaces or decimals fail. "+5" and "-3" match.
+        Pattern pattern = Pattern.compile("^[-\\+]?[\\d]{1,9}$");
         return pattern.matcher(str).matches();
     }
 

@@ -114,13 +114,31 @@ public class MainActivity extends AppCompatActivity implements EventListener<Str
         actionSheet = (BottomActionSheet) findViewById(R.id.am_action_sheet);
 
 
-            // Clicking the view itself or confirming closes it and reloads groups from the
-            // database. Cancel only hides it.
-            selectGroupDeviceView = (SelectGroupDeviceView)findViewById(R.id.am_selectGroupDevice_sv);            selectGroupDeviceView.setOnClickListener(new View.OnClickListener() {                @Override                public void onClick(View v) {                    selectGroupDeviceView.setVisibility(View.INVISIBLE);                    initGroupAndLight();                    deviceAdapter.notifyDataSetChanged();                }
-            });            selectGroupDeviceView.setCancelClickEvent(new View.OnClickListener() {                @Override                public void onClick(View v) {                    selectGroupDeviceView.setVisibility(View.INVISIBLE);                }
-            });            selectGroupDeviceView.setConfirmClickEvent(new SelectGroupDeviceView.ConfirmClickEvent() {                @Override                public void confirmClick() {                    selectGroupDeviceView.setVisibility(View.INVISIBLE);                    initGroupAndLight();                    deviceAdapter.notifyDataSetChanged();                }            });
-
-
+        // Clicking the view itself or confirming closes it and reloads groups from the
+        // database. Cancel only hides it.
+        selectGroupDeviceView = (SelectGroupDeviceView)findViewById(R.id.am_selectGroupDevice_sv);
+        selectGroupDeviceView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                selectGroupDeviceView.setVisibility(View.INVISIBLE);
+                initGroupAndLight();
+                deviceAdapter.notifyDataSetChanged();
+            }
+        });
+        selectGroupDeviceView.setCancelClickEvent(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                selectGroupDeviceView.setVisibility(View.INVISIBLE);
+            }
+        });
+        selectGroupDeviceView.setConfirmClickEvent(new SelectGroupDeviceView.ConfirmClickEvent() {
+            @Override
+            public void confirmClick() {
+                selectGroupDeviceView.setVisibility(View.INVISIBLE);
+                initGroupAndLight();
+                deviceAdapter.notifyDataSetChanged();
+            }
+        });
 
         // The lights list is held by a singleton. It is seeded only when empty, so that the "all"
         // entries at index 0..2 are not added twice when the activity is recreated.

@@ -56,7 +56,7 @@ public class AdjustActivity extends AppCompatActivity{
     protected void onCreate(Bundle savedInstanceState){
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_adjust);
-        ConstraintLayout backCL = (ConstraintLayout)this.findViewById(R.id.aa_back_cl);
+        ConstraintLayout backCL = this.findViewById(R.id.aa_back_cl);
         backCL.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -64,7 +64,7 @@ public class AdjustActivity extends AppCompatActivity{
             }
         });
 
-        TextView titleTV = (TextView)this.findViewById(R.id.aa_deviceName_tv);
+        TextView titleTV = this.findViewById(R.id.aa_deviceName_tv);
         titleTV.setText(ApplicationData.getSingleton().selectLight.name);
 
         this.initMagicIndicator();
@@ -74,7 +74,7 @@ public class AdjustActivity extends AppCompatActivity{
         // Must run before the adapters are set, because both read lightModes.length as their
         // count.
         this.lightModes = getResources().getStringArray(R.array.LightMode);
-        this.viewPager = (ViewPager)this.findViewById(R.id.aa_lightMode_vp);
+        this.viewPager = this.findViewById(R.id.aa_lightMode_vp);
         this.viewPager.setAdapter(new LightModeManagerFragmentPagerAdapter(this.getSupportFragmentManager()));
         // The page that is selected redraws from the shared light, which another tab may have
         // changed.
@@ -85,7 +85,7 @@ public class AdjustActivity extends AppCompatActivity{
             }
         });
 
-        MagicIndicator magicIndicator = (MagicIndicator)this.findViewById(R.id.aa_lightMode_mi);
+        MagicIndicator magicIndicator = this.findViewById(R.id.aa_lightMode_mi);
         CommonNavigator navigator = new CommonNavigator(this);
         // Adjust mode spreads the titles across the indicator width instead of scrolling.
         navigator.setAdjustMode(true);

@@ -25,9 +25,9 @@ public class ChooseDialog extends Dialog {
     }
 
     private void initComponent(View layoutView){
-        tipTV = (TextView)layoutView.findViewById(R.id.dc_tip_tv);
-        confirmBtn = (Button)layoutView.findViewById(R.id.dc_confirm_btn);
-        Button cancelBtn = (Button)layoutView.findViewById(R.id.dc_cancel_btn);
+        tipTV = layoutView.findViewById(R.id.dc_tip_tv);
+        confirmBtn = layoutView.findViewById(R.id.dc_confirm_btn);
+        Button cancelBtn = layoutView.findViewById(R.id.dc_cancel_btn);
         cancelBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -26,16 +26,16 @@ public class EditNameDialog extends Dialog {
     }
 
     private void initComponent(View layoutView){
-        this.titleTV = (TextView)layoutView.findViewById(R.id.den_title_tv);
-        this.confirmBtn = (Button)layoutView.findViewById(R.id.den_confirm_btn);
-        Button cancelBtn = (Button)layoutView.findViewById(R.id.den_cancel_btn);
+        this.titleTV = layoutView.findViewById(R.id.den_title_tv);
+        this.confirmBtn = layoutView.findViewById(R.id.den_confirm_btn);
+        Button cancelBtn = layoutView.findViewById(R.id.den_cancel_btn);
         cancelBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
             }
         });
-        this.nameET = (EditText)layoutView.findViewById(R.id.den_name_et);
+        this.nameET = layoutView.findViewById(R.id.den_name_et);
     }
 
     /**

@@ -103,7 +103,7 @@ public class MainActivity extends AppCompatActivity implements EventListener<Str
             }
         });
 
-        actionSheetBackground = (ConstraintLayout) findViewById(R.id.action_sheet_background);
+        actionSheetBackground = findViewById(R.id.action_sheet_background);
         actionSheetBackground.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v){
@@ -111,12 +111,12 @@ public class MainActivity extends AppCompatActivity implements EventListener<Str
                 actionSheetBackground.setVisibility(View.INVISIBLE);
             }
         });
-        actionSheet = (BottomActionSheet) findViewById(R.id.am_action_sheet);
+        actionSheet = findViewById(R.id.am_action_sheet);
 
 
         // Clicking the view itself or confirming closes it and reloads groups from the
         // database. Cancel only hides it.
-        selectGroupDeviceView = (SelectGroupDeviceView)findViewById(R.id.am_selectGroupDevice_sv);
+        selectGroupDeviceView = findViewById(R.id.am_selectGroupDevice_sv);
         selectGroupDeviceView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -93,10 +93,10 @@ public class SpecialEffectModeFragment extends BaseFragment {
     }
 
     private void initEffectModeButton(View view) {
-        effectModeTV = (TextView) view.findViewById(R.id.fsem_effectMode_tv);
+        effectModeTV = view.findViewById(R.id.fsem_effectMode_tv);
         effectModeTV.setText(getShowEffectModeView());
 
-        effectModeBtn = (Button) view.findViewById(R.id.fsem_effectMode_btn);
+        effectModeBtn = view.findViewById(R.id.fsem_effectMode_btn);
         effectModeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -412,12 +412,12 @@ public class SpecialEffectModeFragment extends BaseFragment {
 
     // Init effect mode view
     private void initIntCycleModeView(View view) {
-        intCycleCL = (ConstraintLayout) view.findViewById(R.id.fsem_intCycle_cl);
+        intCycleCL = view.findViewById(R.id.fsem_intCycle_cl);
 
-        intCycleBrightnessTV = (TextView) view.findViewById(R.id.fsem_intCycleBrightness_tv);
+        intCycleBrightnessTV = view.findViewById(R.id.fsem_intCycleBrightness_tv);
         intCycleBrightnessTV.setText(getShowIntCycleBrightnessValue());
 
-        intCycleBrightnessDownIB = (ImageButton) view.findViewById(R.id.fsem_intCycleBrightnessDown_ib);
+        intCycleBrightnessDownIB = view.findViewById(R.id.fsem_intCycleBrightnessDown_ib);
         intCycleBrightnessDownIB.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -425,7 +425,7 @@ public class SpecialEffectModeFragment extends BaseFragment {
             }
         });
 
-        intCycleBrightnessUpIB = (ImageButton) view.findViewById(R.id.fsem_intCycleBrightnessUp_ib);
+        intCycleBrightnessUpIB = view.findViewById(R.id.fsem_intCycleBrightnessUp_ib);
         intCycleBrightnessUpIB.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -433,7 +433,7 @@ public class SpecialEffectModeFragment extends BaseFragment {
             }
         });
 
-        intCycleBrightnessSeekBar = (SeekBar) view.findViewById(R.id.fsem_intCycleBrightness_sk);
+        intCycleBrightnessSeekBar = view.findViewById(R.id.fsem_intCycleBrightness_sk);
         // A bar maximum of 86 matches the brightness mapping: progress 0 means 0, and progress p ≥
         // 1 means p + 14. So progress 1 gives 15 and progress 86 gives 100. Values 1 to 14 cannot
         // be shown.
@@ -488,10 +488,10 @@ public class SpecialEffectModeFragment extends BaseFragment {
             }
         });
 
-        intCycleSpeedTV = (TextView) view.findViewById(R.id.fsem_intCycleSpeed_tv);
+        intCycleSpeedTV = view.findViewById(R.id.fsem_intCycleSpeed_tv);
         intCycleSpeedTV.setText(getShowIntCycleSpeedValue());
 
-        intCycleSpeedDownIB = (ImageButton) view.findViewById(R.id.fsem_intCycleSpeedDown_ib);
+        intCycleSpeedDownIB = view.findViewById(R.id.fsem_intCycleSpeedDown_ib);
         intCycleSpeedDownIB.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -499,7 +499,7 @@ public class SpecialEffectModeFragment extends BaseFragment {
             }
         });
 
-        intCycleSpeedUpIB = (ImageButton) view.findViewById(R.id.fsem_intCycleSpeedUp_ib);
+        intCycleSpeedUpIB = view.findViewById(R.id.fsem_intCycleSpeedUp_ib);
         intCycleSpeedUpIB.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -507,7 +507,7 @@ public class SpecialEffectModeFragment extends BaseFragment {
             }
         });
 
-        intCycleSpeedSeekBar = (SeekBar) view.findViewById(R.id.fsem_intCycleSpeed_sk);
+        intCycleSpeedSeekBar = view.findViewById(R.id.fsem_intCycleSpeed_sk);
         intCycleSpeedSeekBar.setMax(28);
         // Speed runs from 2 to 30, stored as progress + 2 on a bar with maximum 28. For example,
         // progress 0 gives 2 and progress 28 gives 30.
@@ -625,12 +625,12 @@ public class SpecialEffectModeFragment extends BaseFragment {
     }
 
     private void initStrobeView(View view) {
-        strobeCL = (ConstraintLayout) view.findViewById(R.id.fsem_strobe_cl);
+        strobeCL = view.findViewById(R.id.fsem_strobe_cl);
 
-        strobeIntervalTV = (TextView) view.findViewById(R.id.fsem_strobeInterval_tv);
+        strobeIntervalTV = view.findViewById(R.id.fsem_strobeInterval_tv);
         strobeIntervalTV.setText(getShowStrobeIntervalValue());
 
-        strobeIntervalDownIB = (ImageButton) view.findViewById(R.id.fsem_strobeIntervalDown_ib);
+        strobeIntervalDownIB = view.findViewById(R.id.fsem_strobeIntervalDown_ib);
         strobeIntervalDownIB.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -638,7 +638,7 @@ public class SpecialEffectModeFragment extends BaseFragment {
             }
         });
 
-        strobeIntervalUpIB = (ImageButton) view.findViewById(R.id.fsem_strobeIntervalUp_ib);
+        strobeIntervalUpIB = view.findViewById(R.id.fsem_strobeIntervalUp_ib);
         strobeIntervalUpIB.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -646,7 +646,7 @@ public class SpecialEffectModeFragment extends BaseFragment {
             }
         });
 
-        strobeIntervalSeekBar = (SeekBar) view.findViewById(R.id.fsem_strobeInterval_sk);
+        strobeIntervalSeekBar = view.findViewById(R.id.fsem_strobeInterval_sk);
         // The interval is stored in tenths of a second, from 1 to 100, as progress + 1. The
         // display multiplies by 0.1, so a stored 25 shows "2.5".
         strobeIntervalSeekBar.setMax(99);
@@ -670,10 +670,10 @@ public class SpecialEffectModeFragment extends BaseFragment {
             }
         });
 
-        strobeIntRatioTV = (TextView) view.findViewById(R.id.fsem_strobeIntRatio_tv);
+        strobeIntRatioTV = view.findViewById(R.id.fsem_strobeIntRatio_tv);
         strobeIntRatioTV.setText(getShowStrobeIntRatioValue());
 
-        strobeIntRatioDownIB = (ImageButton) view.findViewById(R.id.fsem_strobeIntRatioDown_ib);
+        strobeIntRatioDownIB = view.findViewById(R.id.fsem_strobeIntRatioDown_ib);
         strobeIntRatioDownIB.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -681,7 +681,7 @@ public class SpecialEffectModeFragment extends BaseFragment {
             }
         });
 
-        strobeIntRatioUpIB = (ImageButton) view.findViewById(R.id.fsem_strobeIntRatioUp_ib);
+        strobeIntRatioUpIB = view.findViewById(R.id.fsem_strobeIntRatioUp_ib);
         strobeIntRatioUpIB.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -689,7 +689,7 @@ public class SpecialEffectModeFragment extends BaseFragment {
             }
         });
 
-        strobeIntRatioSeekBar = (SeekBar) view.findViewById(R.id.fsem_strobeIntRatio_sk);
+        strobeIntRatioSeekBar = view.findViewById(R.id.fsem_strobeIntRatio_sk);
         // The ratio is stored directly as progress, from 0 to 100, with no offset.
         strobeIntRatioSeekBar.setMax(100);
         strobeIntRatioSeekBar.setProgress(adjustLight.strobeIntRatio);
@@ -770,12 +770,12 @@ public class SpecialEffectModeFragment extends BaseFragment {
     }
 
     private void initPulseView(View view) {
-        pulseCL = (ConstraintLayout) view.findViewById(R.id.fsem_pulse_cl);
+        pulseCL = view.findViewById(R.id.fsem_pulse_cl);
 
-        pulseSpeedTV = (TextView) view.findViewById(R.id.fsem_pulseSpeed_tv);
+        pulseSpeedTV = view.findViewById(R.id.fsem_pulseSpeed_tv);
         pulseSpeedTV.setText(getShowPulseSpeedValue());
 
-        pulseSpeedDownIB = (ImageButton) view.findViewById(R.id.fsem_pulseSpeedDown_ib);
+        pulseSpeedDownIB = view.findViewById(R.id.fsem_pulseSpeedDown_ib);
         pulseSpeedDownIB.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -783,7 +783,7 @@ public class SpecialEffectModeFragment extends BaseFragment {
             }
         });
 
-        pulseSpeedUpIB = (ImageButton) view.findViewById(R.id.fsem_pulseSpeedUp_ib);
+        pulseSpeedUpIB = view.findViewById(R.id.fsem_pulseSpeedUp_ib);
         pulseSpeedUpIB.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -791,7 +791,7 @@ public class SpecialEffectModeFragment extends BaseFragment {
             }
         });
 
-        pulseSpeedSeekBar = (SeekBar) view.findViewById(R.id.fsem_pulseSpeed_sk);
+        pulseSpeedSeekBar = view.findViewById(R.id.fsem_pulseSpeed_sk);
         // Pulse speed runs from 1 to 255, stored as progress + 1 on a bar with maximum 254.
         pulseSpeedSeekBar.setMax(254);
         pulseSpeedSeekBar.setProgress(adjustLight.pulseSpeed - 1);
@@ -847,10 +847,10 @@ public class SpecialEffectModeFragment extends BaseFragment {
     }
 
     private void initLightingModeView(View view) {
-        lightingCL = (ConstraintLayout) view.findViewById(R.id.fsem_lighting_cl);
+        lightingCL = view.findViewById(R.id.fsem_lighting_cl);
 
-        lightingStartTV = (TextView) view.findViewById(R.id.fsem_lightingStart_tv);
-        lightingStartAutoBtn = (Button) view.findViewById(R.id.fsem_lightingStartAuto_btn);
+        lightingStartTV = view.findViewById(R.id.fsem_lightingStart_tv);
+        lightingStartAutoBtn = view.findViewById(R.id.fsem_lightingStartAuto_btn);
         lightingStartAutoBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -861,7 +861,7 @@ public class SpecialEffectModeFragment extends BaseFragment {
                 adjustLight.sendLightingAutoMode();
             }
         });
-        lightingStartManualBtn = (Button) view.findViewById(R.id.fsem_lightingStartManual_btn);
+        lightingStartManualBtn = view.findViewById(R.id.fsem_lightingStartManual_btn);
         lightingStartManualBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -871,10 +871,10 @@ public class SpecialEffectModeFragment extends BaseFragment {
             }
         });
 
-        lightingIntervalTV = (TextView) view.findViewById(R.id.fsem_lightingInterval_tv);
+        lightingIntervalTV = view.findViewById(R.id.fsem_lightingInterval_tv);
         lightingIntervalTV.setText(getShowLightingIntervalValue());
 
-        lightingIntervalStartDownIB = (ImageButton) view.findViewById(R.id.fsem_lightingIntervalStartDown_ib);
+        lightingIntervalStartDownIB = view.findViewById(R.id.fsem_lightingIntervalStartDown_ib);
         lightingIntervalStartDownIB.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -882,7 +882,7 @@ public class SpecialEffectModeFragment extends BaseFragment {
             }
         });
 
-        lightingIntervalStartUpIB = (ImageButton) view.findViewById(R.id.fsem_lightingIntervalStartUp_ib);
+        lightingIntervalStartUpIB = view.findViewById(R.id.fsem_lightingIntervalStartUp_ib);
         lightingIntervalStartUpIB.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -890,7 +890,7 @@ public class SpecialEffectModeFragment extends BaseFragment {
             }
         });
 
-        lightingIntervalStartSeekBar = (SeekBar) view.findViewById(R.id.fsem_lightingIntervalStart_sk);
+        lightingIntervalStartSeekBar = view.findViewById(R.id.fsem_lightingIntervalStart_sk);
         // Start and end times run from 1 to 60, stored as progress + 1. The rule is start ≤ end.
         lightingIntervalStartSeekBar.setMax(59);
         lightingIntervalStartSeekBar.setProgress(adjustLight.lightingIntervalStartTime - 1);
@@ -922,9 +922,9 @@ public class SpecialEffectModeFragment extends BaseFragment {
                 adjustLight.sendLightingAutoMode();
             }
         });
-        lightingIntervalStartSeekBarBackground = (View) view.findViewById(R.id.fsem_lightingIntervalStartSeekBarBackground_view);
+        lightingIntervalStartSeekBarBackground = view.findViewById(R.id.fsem_lightingIntervalStartSeekBarBackground_view);
 
-        lightingIntervalEndDownIB = (ImageButton) view.findViewById(R.id.fsem_lightingIntervalEndDown_ib);
+        lightingIntervalEndDownIB = view.findViewById(R.id.fsem_lightingIntervalEndDown_ib);
         lightingIntervalEndDownIB.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -932,7 +932,7 @@ public class SpecialEffectModeFragment extends BaseFragment {
             }
         });
 
-        lightingIntervalEndUpIB = (ImageButton) view.findViewById(R.id.fsem_lightingIntervalEndUp_ib);
+        lightingIntervalEndUpIB = view.findViewById(R.id.fsem_lightingIntervalEndUp_ib);
         lightingIntervalEndUpIB.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -940,7 +940,7 @@ public class SpecialEffectModeFragment extends BaseFragment {
             }
         });
 
-        lightingIntervalEndSeekBar = (SeekBar) view.findViewById(R.id.fsem_lightingIntervalEnd_sk);
+        lightingIntervalEndSeekBar = view.findViewById(R.id.fsem_lightingIntervalEnd_sk);
         lightingIntervalEndSeekBar.setMax(59);
         lightingIntervalEndSeekBar.setProgress(adjustLight.lightingIntervalEndTime - 1);
         lightingIntervalEndSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -968,7 +968,7 @@ public class SpecialEffectModeFragment extends BaseFragment {
                 adjustLight.sendLightingAutoMode();
             }
         });
-        lightingIntervalEndSeekBarBackground = (View) view.findViewById(R.id.fsem_lightingIntervalEndSeekBarBackground_view);
+        lightingIntervalEndSeekBarBackground = view.findViewById(R.id.fsem_lightingIntervalEndSeekBarBackground_view);
 
         // The saved start mode decides whether the interval controls are shown when the view
         // opens.
@@ -1093,12 +1093,12 @@ public class SpecialEffectModeFragment extends BaseFragment {
     }
 
     private void initTVModeView(View view) {
-        tvCL = (ConstraintLayout) view.findViewById(R.id.fsem_tv_cl);
+        tvCL = view.findViewById(R.id.fsem_tv_cl);
 
-        tvBrightnessTV = (TextView) view.findViewById(R.id.fsem_tvBrightness_tv);
+        tvBrightnessTV = view.findViewById(R.id.fsem_tvBrightness_tv);
         tvBrightnessTV.setText(getShowTVBrightnessValue());
 
-        tvBrightnessDownIB = (ImageButton) view.findViewById(R.id.fsem_tvBrightnessDown_ib);
+        tvBrightnessDownIB = view.findViewById(R.id.fsem_tvBrightnessDown_ib);
         tvBrightnessDownIB.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1106,7 +1106,7 @@ public class SpecialEffectModeFragment extends BaseFragment {
             }
         });
 
-        tvBrightnessUpIB = (ImageButton) view.findViewById(R.id.fsem_tvBrightnessUp_ib);
+        tvBrightnessUpIB = view.findViewById(R.id.fsem_tvBrightnessUp_ib);
         tvBrightnessUpIB.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1114,7 +1114,7 @@ public class SpecialEffectModeFragment extends BaseFragment {
             }
         });
 
-        tvBrightnessSeekBar = (SeekBar) view.findViewById(R.id.fsem_tvBrightness_sk);
+        tvBrightnessSeekBar = view.findViewById(R.id.fsem_tvBrightness_sk);
         // The same 0 / 15–100 brightness mapping and master-brightness cap as IntCycle brightness.
         tvBrightnessSeekBar.setMax(86);
         if(adjustLight.tvBrightness > adjustLight.brightness) {
@@ -1159,10 +1159,10 @@ public class SpecialEffectModeFragment extends BaseFragment {
             }
         });
 
-        tvSpeedTV = (TextView) view.findViewById(R.id.fsem_tvSpeed_tv);
+        tvSpeedTV = view.findViewById(R.id.fsem_tvSpeed_tv);
         tvSpeedTV.setText(getShowTVSpeedValue());
 
-        tvSpeedDownIB = (ImageButton) view.findViewById(R.id.fsem_tvSpeedDown_ib);
+        tvSpeedDownIB = view.findViewById(R.id.fsem_tvSpeedDown_ib);
         tvSpeedDownIB.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1170,7 +1170,7 @@ public class SpecialEffectModeFragment extends BaseFragment {
             }
         });
 
-        tvSpeedUpIB = (ImageButton) view.findViewById(R.id.fsem_tvSpeedUp_ib);
+        tvSpeedUpIB = view.findViewById(R.id.fsem_tvSpeedUp_ib);
         tvSpeedUpIB.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1178,7 +1178,7 @@ public class SpecialEffectModeFragment extends BaseFragment {
             }
         });
 
-        tvSpeedSeekBar = (SeekBar) view.findViewById(R.id.fsem_tvSpeed_sk);
+        tvSpeedSeekBar = view.findViewById(R.id.fsem_tvSpeed_sk);
         tvSpeedSeekBar.setMax(99);
         tvSpeedSeekBar.setProgress(adjustLight.tvSpeed - 1);
         tvSpeedSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -1285,26 +1285,26 @@ public class SpecialEffectModeFragment extends BaseFragment {
     }
 
     private void initPaparazziModeView(View view) {
-        paparazziCL = (ConstraintLayout) view.findViewById(R.id.fsem_paparazzi_cl);
+        paparazziCL = view.findViewById(R.id.fsem_paparazzi_cl);
 
-        paparazziSpeedTV = (TextView) view.findViewById(R.id.fsem_paparazziSpeed_tv);
+        paparazziSpeedTV = view.findViewById(R.id.fsem_paparazziSpeed_tv);
         paparazziSpeedTV.setText(getShowPaparazziSpeedValue());
 
-        paparazziSpeedDownIB = (ImageButton) view.findViewById(R.id.fsem_paparazziSpeedDown_ib);
+        paparazziSpeedDownIB = view.findViewById(R.id.fsem_paparazziSpeedDown_ib);
         paparazziSpeedDownIB.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 paparazziSpeedDownAction();
             }
         });
-        paparazziSpeedUpIB = (ImageButton) view.findViewById(R.id.fsem_paparazziSpeedUp_ib);
+        paparazziSpeedUpIB = view.findViewById(R.id.fsem_paparazziSpeedUp_ib);
         paparazziSpeedUpIB.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 paparazziSpeedUpAction();
             }
         });
-        paparazziSpeedSeekBar = (SeekBar) view.findViewById(R.id.fsem_paparazziSpeed_sk);
+        paparazziSpeedSeekBar = view.findViewById(R.id.fsem_paparazziSpeed_sk);
         paparazziSpeedSeekBar.setMax(99);
         paparazziSpeedSeekBar.setProgress(adjustLight.paparazziSpeed - 1);
         paparazziSpeedSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -1359,12 +1359,12 @@ public class SpecialEffectModeFragment extends BaseFragment {
     }
 
     private void initCandleFireModeView(View view) {
-        candleFireCL = (ConstraintLayout) view.findViewById(R.id.fsem_candleFire_cl);
+        candleFireCL = view.findViewById(R.id.fsem_candleFire_cl);
 
-        candleFireBrightnessTV = (TextView) view.findViewById(R.id.fsem_candleFireBrightness_tv);
+        candleFireBrightnessTV = view.findViewById(R.id.fsem_candleFireBrightness_tv);
         candleFireBrightnessTV.setText(getShowCandleFireBrightnessValue());
 
-        candleFireBrightnessDownIB = (ImageButton) view.findViewById(R.id.fsem_candleFireBrightnessDown_ib);
+        candleFireBrightnessDownIB = view.findViewById(R.id.fsem_candleFireBrightnessDown_ib);
         candleFireBrightnessDownIB.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1372,7 +1372,7 @@ public class SpecialEffectModeFragment extends BaseFragment {
             }
         });
 
-        candleFireBrightnessUpIB = (ImageButton) view.findViewById(R.id.fsem_candleFireBrightnessUp_ib);
+        candleFireBrightnessUpIB = view.findViewById(R.id.fsem_candleFireBrightnessUp_ib);
         candleFireBrightnessUpIB.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1380,7 +1380,7 @@ public class SpecialEffectModeFragment extends BaseFragment {
             }
         });
 
-        candleFireBrightnessSeekBar = (SeekBar) view.findViewById(R.id.fsem_candleFireBrightness_sk);
+        candleFireBrightnessSeekBar = view.findViewById(R.id.fsem_candleFireBrightness_sk);
         // The same 0 / 15–100 brightness mapping and master-brightness cap as IntCycle brightness.
         candleFireBrightnessSeekBar.setMax(86);
         if (adjustLight.candleFireBrightness > adjustLight.brightness) {
@@ -1424,10 +1424,10 @@ public class SpecialEffectModeFragment extends BaseFragment {
             }
         });
 
-        candleFireSpeedTV = (TextView) view.findViewById(R.id.fsem_candleFireSpeed_tv);
+        candleFireSpeedTV = view.findViewById(R.id.fsem_candleFireSpeed_tv);
         candleFireSpeedTV.setText(getShowCandleFireSpeedValue());
 
-        candleFireSpeedDownIB = (ImageButton) view.findViewById(R.id.fsem_candleFireSpeedDown_ib);
+        candleFireSpeedDownIB = view.findViewById(R.id.fsem_candleFireSpeedDown_ib);
         candleFireSpeedDownIB.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1435,7 +1435,7 @@ public class SpecialEffectModeFragment extends BaseFragment {
             }
         });
 
-        candleFireSpeedUpIB = (ImageButton) view.findViewById(R.id.fsem_candleFireSpeedUp_ib);
+        candleFireSpeedUpIB = view.findViewById(R.id.fsem_candleFireSpeedUp_ib);
         candleFireSpeedUpIB.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1443,7 +1443,7 @@ public class SpecialEffectModeFragment extends BaseFragment {
             }
         });
 
-        candleFireSpeedSeekBar = (SeekBar) view.findViewById(R.id.fsem_candleFireSpeed_sk);
+        candleFireSpeedSeekBar = view.findViewById(R.id.fsem_candleFireSpeed_sk);
         candleFireSpeedSeekBar.setMax(99);
         candleFireSpeedSeekBar.setProgress(adjustLight.candleFireSpeed - 1);
         candleFireSpeedSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -1548,12 +1548,12 @@ public class SpecialEffectModeFragment extends BaseFragment {
     }
 
     private void initBadBulbModeView(View view) {
-        badBulbCL = (ConstraintLayout) view.findViewById(R.id.fsem_badBulb_cl);
+        badBulbCL = view.findViewById(R.id.fsem_badBulb_cl);
 
-        badBulbStrengthTV = (TextView) view.findViewById(R.id.fsem_badBulbStrength_tv);
+        badBulbStrengthTV = view.findViewById(R.id.fsem_badBulbStrength_tv);
         badBulbStrengthTV.setText(getShowBadBulbStrengthValue());
 
-        badBulbStrengthDownIB = (ImageButton) view.findViewById(R.id.fsem_badBulbStrengthDown_ib);
+        badBulbStrengthDownIB = view.findViewById(R.id.fsem_badBulbStrengthDown_ib);
         badBulbStrengthDownIB.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1561,7 +1561,7 @@ public class SpecialEffectModeFragment extends BaseFragment {
             }
         });
 
-        badBulbStrengthUpIB = (ImageButton) view.findViewById(R.id.fsem_badBulbStrengthUp_ib);
+        badBulbStrengthUpIB = view.findViewById(R.id.fsem_badBulbStrengthUp_ib);
         badBulbStrengthUpIB.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1569,7 +1569,7 @@ public class SpecialEffectModeFragment extends BaseFragment {
             }
         });
 
-        badBulbStrengthSeekBar = (SeekBar) view.findViewById(R.id.fsem_badBulbStrength_sk);
+        badBulbStrengthSeekBar = view.findViewById(R.id.fsem_badBulbStrength_sk);
         // Strength runs from 1 to 100, stored as progress + 1.
         badBulbStrengthSeekBar.setMax(99);
         badBulbStrengthSeekBar.setProgress(adjustLight.badBulbStrength - 1);
@@ -1592,10 +1592,10 @@ public class SpecialEffectModeFragment extends BaseFragment {
             }
         });
 
-        badBulbSpeedTV = (TextView) view.findViewById(R.id.fsem_badBulbSpeed_tv);
+        badBulbSpeedTV = view.findViewById(R.id.fsem_badBulbSpeed_tv);
         badBulbSpeedTV.setText(getShowBadBulbSpeedValue());
 
-        badBulbSpeedDownIB = (ImageButton) view.findViewById(R.id.fsem_badBulbSpeedDown_ib);
+        badBulbSpeedDownIB = view.findViewById(R.id.fsem_badBulbSpeedDown_ib);
         badBulbSpeedDownIB.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1603,7 +1603,7 @@ public class SpecialEffectModeFragment extends BaseFragment {
             }
         });
 
-        badBulbSpeedUpIB = (ImageButton) view.findViewById(R.id.fsem_badBulbSpeedUp_ib);
+        badBulbSpeedUpIB = view.findViewById(R.id.fsem_badBulbSpeedUp_ib);
         badBulbSpeedUpIB.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1611,7 +1611,7 @@ public class SpecialEffectModeFragment extends BaseFragment {
             }
         });
 
-        badBulbSpeedSeekBar = (SeekBar) view.findViewById(R.id.fsem_badBulbSpeed_sk);
+        badBulbSpeedSeekBar = view.findViewById(R.id.fsem_badBulbSpeed_sk);
         badBulbSpeedSeekBar.setMax(99);
         badBulbSpeedSeekBar.setProgress(adjustLight.badBulbSpeed - 1);
         badBulbSpeedSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -1688,12 +1688,12 @@ public class SpecialEffectModeFragment extends BaseFragment {
     }
 
     private void initFireworkModeView(View view) {
-        fireworkCL = (ConstraintLayout) view.findViewById(R.id.fsem_firework_cl);
+        fireworkCL = view.findViewById(R.id.fsem_firework_cl);
 
-        fireworkSpeedTV = (TextView) view.findViewById(R.id.fsem_fireworkSpeed_tv);
+        fireworkSpeedTV = view.findViewById(R.id.fsem_fireworkSpeed_tv);
         fireworkSpeedTV.setText(getShowFireworkSpeedValue());
 
-        fireworkSpeedDownIB = (ImageButton) view.findViewById(R.id.fsem_fireworkSpeedDown_ib);
+        fireworkSpeedDownIB = view.findViewById(R.id.fsem_fireworkSpeedDown_ib);
         fireworkSpeedDownIB.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1701,7 +1701,7 @@ public class SpecialEffectModeFragment extends BaseFragment {
             }
         });
 
-        fireworkSpeedUpIB = (ImageButton) view.findViewById(R.id.fsem_fireworkSpeedUp_ib);
+        fireworkSpeedUpIB = view.findViewById(R.id.fsem_fireworkSpeedUp_ib);
         fireworkSpeedUpIB.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1709,7 +1709,7 @@ public class SpecialEffectModeFragment extends BaseFragment {
             }
         });
 
-        fireworkSpeedSeekBar = (SeekBar) view.findViewById(R.id.fsem_fireworkSpeed_sk);
+        fireworkSpeedSeekBar = view.findViewById(R.id.fsem_fireworkSpeed_sk);
         fireworkSpeedSeekBar.setMax(99);
         fireworkSpeedSeekBar.setProgress(adjustLight.fireworkSpeed - 1);
         fireworkSpeedSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -1731,10 +1731,10 @@ public class SpecialEffectModeFragment extends BaseFragment {
             }
         });
 
-        fireworkDecayTV = (TextView) view.findViewById(R.id.fsem_fireworkDecay_tv);
+        fireworkDecayTV = view.findViewById(R.id.fsem_fireworkDecay_tv);
         fireworkDecayTV.setText(getShowFireworkDecayValue());
 
-        fireworkDecayDownIB = (ImageButton) view.findViewById(R.id.fsem_fireworkDecayDown_ib);
+        fireworkDecayDownIB = view.findViewById(R.id.fsem_fireworkDecayDown_ib);
         fireworkDecayDownIB.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1742,7 +1742,7 @@ public class SpecialEffectModeFragment extends BaseFragment {
             }
         });
 
-        fireworkDecayUpIB = (ImageButton) view.findViewById(R.id.fsem_fireworkDecayUp_ib);
+        fireworkDecayUpIB = view.findViewById(R.id.fsem_fireworkDecayUp_ib);
         fireworkDecayUpIB.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1750,7 +1750,7 @@ public class SpecialEffectModeFragment extends BaseFragment {
             }
         });
 
-        fireworkDecaySeekBar = (SeekBar) view.findViewById(R.id.fsem_fireworkDecay_sk);
+        fireworkDecaySeekBar = view.findViewById(R.id.fsem_fireworkDecay_sk);
         fireworkDecaySeekBar.setMax(99);
         fireworkDecaySeekBar.setProgress(adjustLight.fireworkDecay - 1);
         fireworkDecaySeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -1834,11 +1834,11 @@ public class SpecialEffectModeFragment extends BaseFragment {
      * mode.
      */
     private void initExplosionModeView(View view) {
-        explosionCL = (ConstraintLayout) view.findViewById(R.id.fsem_explosion_cl);
+        explosionCL = view.findViewById(R.id.fsem_explosion_cl);
 
-        explosionStartTV = (TextView) view.findViewById(R.id.fsem_explosionStart_tv);
+        explosionStartTV = view.findViewById(R.id.fsem_explosionStart_tv);
 
-        explosionStartAutoBtn = (Button) view.findViewById(R.id.fsem_explosionStartAuto_btn);
+        explosionStartAutoBtn = view.findViewById(R.id.fsem_explosionStartAuto_btn);
         explosionStartAutoBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1847,7 +1847,7 @@ public class SpecialEffectModeFragment extends BaseFragment {
                 adjustLight.sendExplosionAutoMode();
             }
         });
-        explosionStartManualBtn = (Button) view.findViewById(R.id.fsem_explosionStartManual_btn);
+        explosionStartManualBtn = view.findViewById(R.id.fsem_explosionStartManual_btn);
         explosionStartManualBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1857,10 +1857,10 @@ public class SpecialEffectModeFragment extends BaseFragment {
             }
         });
 
-        explosionSpeedTV = (TextView) view.findViewById(R.id.fsem_explosionSpeed_tv);
+        explosionSpeedTV = view.findViewById(R.id.fsem_explosionSpeed_tv);
         explosionSpeedTV.setText(getShowExplosionSpeedValue());
 
-        explosionSpeedDownIB = (ImageButton) view.findViewById(R.id.fsem_explosionSpeedDown_ib);
+        explosionSpeedDownIB = view.findViewById(R.id.fsem_explosionSpeedDown_ib);
         explosionSpeedDownIB.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1868,7 +1868,7 @@ public class SpecialEffectModeFragment extends BaseFragment {
             }
         });
 
-        explosionSpeedUpIB = (ImageButton) view.findViewById(R.id.fsem_explosionSpeedUp_ib);
+        explosionSpeedUpIB = view.findViewById(R.id.fsem_explosionSpeedUp_ib);
         explosionSpeedUpIB.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1876,8 +1876,8 @@ public class SpecialEffectModeFragment extends BaseFragment {
             }
         });
 
-        explosionSpeedSeekBarBackground = (View) view.findViewById(R.id.fsem_explosionSpeedSeekBarBackground_view);
-        explosionSpeedSeekBar = (SeekBar) view.findViewById(R.id.fsem_explosionSpeed_sk);
+        explosionSpeedSeekBarBackground = view.findViewById(R.id.fsem_explosionSpeedSeekBarBackground_view);
+        explosionSpeedSeekBar = view.findViewById(R.id.fsem_explosionSpeed_sk);
         explosionSpeedSeekBar.setMax(99);
         explosionSpeedSeekBar.setProgress(adjustLight.explosionSpeed - 1);
         explosionSpeedSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -1901,10 +1901,10 @@ public class SpecialEffectModeFragment extends BaseFragment {
             }
         });
 
-        explosionDecayTV = (TextView) view.findViewById(R.id.fsem_explosionDecay_tv);
+        explosionDecayTV = view.findViewById(R.id.fsem_explosionDecay_tv);
         explosionDecayTV.setText(getShowExplosionDecayValue());
 
-        explosionDecayDownIB = (ImageButton) view.findViewById(R.id.fsem_explosionDecayDown_ib);
+        explosionDecayDownIB = view.findViewById(R.id.fsem_explosionDecayDown_ib);
         explosionDecayDownIB.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1912,7 +1912,7 @@ public class SpecialEffectModeFragment extends BaseFragment {
             }
         });
 
-        explosionDecayUpIB = (ImageButton) view.findViewById(R.id.fsem_explosionDecayUp_ib);
+        explosionDecayUpIB = view.findViewById(R.id.fsem_explosionDecayUp_ib);
         explosionDecayUpIB.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1920,7 +1920,7 @@ public class SpecialEffectModeFragment extends BaseFragment {
             }
         });
 
-        explosionDecaySeekBar = (SeekBar) view.findViewById(R.id.fsem_explosionDecay_sk);
+        explosionDecaySeekBar = view.findViewById(R.id.fsem_explosionDecay_sk);
         explosionDecaySeekBar.setMax(99);
         explosionDecaySeekBar.setProgress(adjustLight.explosionDecay - 1);
         explosionDecaySeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -2061,11 +2061,11 @@ public class SpecialEffectModeFragment extends BaseFragment {
      * exists only in Auto and always sends the Auto command.
      */
     private void initWeldingModeView(View view) {
-        weldingCL = (ConstraintLayout) view.findViewById(R.id.fsem_welding_cl);
+        weldingCL = view.findViewById(R.id.fsem_welding_cl);
 
-        weldingStartTV = (TextView) view.findViewById(R.id.fsem_weldingStart_tv);
+        weldingStartTV = view.findViewById(R.id.fsem_weldingStart_tv);
 
-        weldingStartAutoBtn = (Button) view.findViewById(R.id.fsem_weldingStartAuto_btn);
+        weldingStartAutoBtn = view.findViewById(R.id.fsem_weldingStartAuto_btn);
         weldingStartAutoBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -2074,7 +2074,7 @@ public class SpecialEffectModeFragment extends BaseFragment {
                 adjustLight.sendWeldingAutoMode();
             }
         });
-        weldingStartManualBtn = (Button) view.findViewById(R.id.fsem_weldingStartManual_btn);
+        weldingStartManualBtn = view.findViewById(R.id.fsem_weldingStartManual_btn);
         weldingStartManualBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -2084,10 +2084,10 @@ public class SpecialEffectModeFragment extends BaseFragment {
             }
         });
 
-        weldingBrightnessTV = (TextView) view.findViewById(R.id.fsem_weldingBrightness_tv);
+        weldingBrightnessTV = view.findViewById(R.id.fsem_weldingBrightness_tv);
         weldingBrightnessTV.setText(getShowWeldingBrightnessValue());
 
-        weldingBrightnessDownIB = (ImageButton) view.findViewById(R.id.fsem_weldingBrightnessDown_ib);
+        weldingBrightnessDownIB = view.findViewById(R.id.fsem_weldingBrightnessDown_ib);
         weldingBrightnessDownIB.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -2095,7 +2095,7 @@ public class SpecialEffectModeFragment extends BaseFragment {
             }
         });
 
-        weldingBrightnessUpIB = (ImageButton) view.findViewById(R.id.fsem_weldingBrightnessUp_ib);
+        weldingBrightnessUpIB = view.findViewById(R.id.fsem_weldingBrightnessUp_ib);
         weldingBrightnessUpIB.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -2103,7 +2103,7 @@ public class SpecialEffectModeFragment extends BaseFragment {
             }
         });
 
-        weldingBrightnessSeekBar = (SeekBar) view.findViewById(R.id.fsem_weldingBrightness_sk);
+        weldingBrightnessSeekBar = view.findViewById(R.id.fsem_weldingBrightness_sk);
         // The same 0 / 15–100 brightness mapping and master-brightness cap as IntCycle brightness.
         weldingBrightnessSeekBar.setMax(86);
         if (adjustLight.weldingBrightness > adjustLight.brightness) {
@@ -2156,10 +2156,10 @@ public class SpecialEffectModeFragment extends BaseFragment {
             }
         });
 
-        weldingSpeedTV = (TextView) view.findViewById(R.id.fsem_weldingSpeed_tv);
+        weldingSpeedTV = view.findViewById(R.id.fsem_weldingSpeed_tv);
         weldingSpeedTV.setText(getShowWeldingSpeedValue());
 
-        weldingSpeedDownIB = (ImageButton) view.findViewById(R.id.fsem_weldingSpeedDown_ib);
+        weldingSpeedDownIB = view.findViewById(R.id.fsem_weldingSpeedDown_ib);
         weldingSpeedDownIB.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -2167,7 +2167,7 @@ public class SpecialEffectModeFragment extends BaseFragment {
             }
         });
 
-        weldingSpeedUpIB = (ImageButton) view.findViewById(R.id.fsem_weldingSpeedUp_ib);
+        weldingSpeedUpIB = view.findViewById(R.id.fsem_weldingSpeedUp_ib);
         weldingSpeedUpIB.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -2175,8 +2175,8 @@ public class SpecialEffectModeFragment extends BaseFragment {
             }
         });
 
-        weldingSpeedSeekBarBackground = (View) view.findViewById(R.id.fsem_weldingSpeedSeekBarBackground_view);
-        weldingSpeedSeekBar = (SeekBar) view.findViewById(R.id.fsem_weldingSpeed_sk);
+        weldingSpeedSeekBarBackground = view.findViewById(R.id.fsem_weldingSpeedSeekBarBackground_view);
+        weldingSpeedSeekBar = view.findViewById(R.id.fsem_weldingSpeed_sk);
         weldingSpeedSeekBar.setMax(99);
         weldingSpeedSeekBar.setProgress(adjustLight.weldingSpeed - 1);
         weldingSpeedSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -2332,14 +2332,14 @@ public class SpecialEffectModeFragment extends BaseFragment {
      * SOS has no adjustable parameters; only its panel is kept, for visibility switching.
      */
     private void initSosModeView(View view) {
-        sosCL = (ConstraintLayout) view.findViewById(R.id.fsem_sos_cl);
+        sosCL = view.findViewById(R.id.fsem_sos_cl);
     }
 
     private void initBrightnessView(View view) {
-        brightnessTV = (TextView) view.findViewById(R.id.fsem_brightness_tv);
+        brightnessTV = view.findViewById(R.id.fsem_brightness_tv);
         brightnessTV.setText(adjustLight.getShowBrightnessValue(getContext()));
 
-        brightnessDownIB = (ImageButton) view.findViewById(R.id.fsem_brightnessDown_ib);
+        brightnessDownIB = view.findViewById(R.id.fsem_brightnessDown_ib);
         brightnessDownIB.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -2347,7 +2347,7 @@ public class SpecialEffectModeFragment extends BaseFragment {
             }
         });
 
-        brightnessUpIB = (ImageButton) view.findViewById(R.id.fsem_brightnessUp_ib);
+        brightnessUpIB = view.findViewById(R.id.fsem_brightnessUp_ib);
         brightnessUpIB.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -2356,7 +2356,7 @@ public class SpecialEffectModeFragment extends BaseFragment {
         });
 
         // Progress 0 is off, otherwise brightness = progress + 14 (15-100)
-        brightnessSkBar = (SeekBar) view.findViewById(R.id.fsem_brightness_sk);
+        brightnessSkBar = view.findViewById(R.id.fsem_brightness_sk);
         // The bar maximum of 86 fits the mapping described above: progress 1 gives 15 and progress
         // 86 gives 100.
         brightnessSkBar.setMax(86);
@@ -2616,7 +2616,7 @@ public class SpecialEffectModeFragment extends BaseFragment {
     }
 
     private void initOnOffView(View view) {
-        SwitchButton switchButton = (SwitchButton) view.findViewById(R.id.fsem_onOffSwitch_sb);
+        SwitchButton switchButton = view.findViewById(R.id.fsem_onOffSwitch_sb);
         // The switch and the control enabling are set from the stored state before the listener is
         // attached. That order means the initial setChecked sends nothing.
         switchButton.setChecked(adjustLight.isEffectOn);

@@ -167,9 +167,9 @@ public class RGBFlashFragment extends BaseFragment {
     **********************************************/
     private void initEffectModeButton(View view) {
         // Bound and labelled only after initEffectModes has loaded the label array.
-        effectModeTV = (TextView) view.findViewById(R.id.frf_effectMode_tv);
+        effectModeTV = view.findViewById(R.id.frf_effectMode_tv);
         effectModeTV.setText(getShowEffectModeView());
-        effectModeBtn = (Button) view.findViewById(R.id.frf_effectMode_btn);
+        effectModeBtn = view.findViewById(R.id.frf_effectMode_btn);
         effectModeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -427,47 +427,47 @@ public class RGBFlashFragment extends BaseFragment {
     *@Description  初始化烛光视图
     **********************************************/
     private void initCandleModeView(View view) {
-        candleCL = (ConstraintLayout) view.findViewById(R.id.frf_candle_cl);
-        candleModeTV = (TextView) view.findViewById(R.id.frf_candleMode_tv);
+        candleCL = view.findViewById(R.id.frf_candle_cl);
+        candleModeTV = view.findViewById(R.id.frf_candleMode_tv);
         candleModeTV.setText(getShowCandleModeValue());
-        warmreLBtn = (Button) view.findViewById(R.id.frf_warmreL_btn);
+        warmreLBtn = view.findViewById(R.id.frf_warmreL_btn);
         warmreLBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 warmreLAction();
             }
         });
-        warmreNBtn = (Button) view.findViewById(R.id.frf_warmreN_btn);
+        warmreNBtn = view.findViewById(R.id.frf_warmreN_btn);
         warmreNBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 warmreNAction();
             }
         });
-        warmreHBtn = (Button) view.findViewById(R.id.frf_warmreH_btn);
+        warmreHBtn = view.findViewById(R.id.frf_warmreH_btn);
         warmreHBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 warmreHAction();
             }
         });
-        candleSpdTV = (TextView) view.findViewById(R.id.frf_candleSpd_tv);
+        candleSpdTV = view.findViewById(R.id.frf_candleSpd_tv);
         candleSpdTV.setText(getShowSpdValue(adjustLight.candleSpd));
-        candleSpdDownIB = (ImageButton) view.findViewById(R.id.frf_candleSpdDown_ib);
+        candleSpdDownIB = view.findViewById(R.id.frf_candleSpdDown_ib);
         candleSpdDownIB.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 candleSpdDownAction();
             }
         });
-        candleSpdUpIB = (ImageButton) view.findViewById(R.id.frf_candleSpdUp_ib);
+        candleSpdUpIB = view.findViewById(R.id.frf_candleSpdUp_ib);
         candleSpdUpIB.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 candleSpdUpAction();
             }
         });
-        candleSpdSkBar = (SeekBar) view.findViewById(R.id.frf_candleSpd_sk);
+        candleSpdSkBar = view.findViewById(R.id.frf_candleSpd_sk);
         // The candle speed range is 0 to 120. The up and down buttons below use the same bounds,
         // and progress equals speed with no offset.
         candleSpdSkBar.setMax(120);
@@ -599,11 +599,11 @@ public class RGBFlashFragment extends BaseFragment {
     *@Description  初始化闪烁视图
     **********************************************/
     private void initCopCarModeView(View view) {
-        copCarCL = (ConstraintLayout) view.findViewById(R.id.frf_copCar_cl);
-        copCarTV = (TextView) view.findViewById(R.id.frf_copCarMode_tv);
+        copCarCL = view.findViewById(R.id.frf_copCar_cl);
+        copCarTV = view.findViewById(R.id.frf_copCarMode_tv);
         copCarTV.setText(getShowCopCarValue());
 
-        singleModeBtn = (Button) view.findViewById(R.id.frf_single_btn);
+        singleModeBtn = view.findViewById(R.id.frf_single_btn);
         singleModeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -612,35 +612,35 @@ public class RGBFlashFragment extends BaseFragment {
                 copCarModeAction(NewStickLight.CopCarMode.Single);
             }
         });
-        doubleModeBtn = (Button) view.findViewById(R.id.frf_double_btn);
+        doubleModeBtn = view.findViewById(R.id.frf_double_btn);
         doubleModeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 copCarModeAction(NewStickLight.CopCarMode.Double);
             }
         });
-        quintAllModeBtn = (Button) view.findViewById(R.id.frf_quintAll_btn);
+        quintAllModeBtn = view.findViewById(R.id.frf_quintAll_btn);
         quintAllModeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 copCarModeAction(NewStickLight.CopCarMode.QuintAll);
             }
         });
-        quintModeBtn = (Button) view.findViewById(R.id.frf_quint_btn);
+        quintModeBtn = view.findViewById(R.id.frf_quint_btn);
         quintModeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 copCarModeAction(NewStickLight.CopCarMode.Quint);
             }
         });
-        quadModeBtn = (Button) view.findViewById(R.id.frf_quad_btn);
+        quadModeBtn = view.findViewById(R.id.frf_quad_btn);
         quadModeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 copCarModeAction(NewStickLight.CopCarMode.Quad);
             }
         });
-        cycleModeBtn = (Button) view.findViewById(R.id.frf_cycle_btn);
+        cycleModeBtn = view.findViewById(R.id.frf_cycle_btn);
         cycleModeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -693,47 +693,47 @@ public class RGBFlashFragment extends BaseFragment {
     *@Description  初始化烈焰视图
     **********************************************/
     private void initFireModeView(View view) {
-        fireCL = (ConstraintLayout) view.findViewById(R.id.frf_fire_cl);
-        fireModeTV = (TextView) view.findViewById(R.id.frf_fireMode_tv);
+        fireCL = view.findViewById(R.id.frf_fire_cl);
+        fireModeTV = view.findViewById(R.id.frf_fireMode_tv);
         fireModeTV.setText(getShowFireModeValue());
-        warmreLoBtn = (Button) view.findViewById(R.id.frf_warmreLo_btn);
+        warmreLoBtn = view.findViewById(R.id.frf_warmreLo_btn);
         warmreLoBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 warmreLoAction();
             }
         });
-        warmreNeBtn = (Button) view.findViewById(R.id.frf_warmreNe_btn);
+        warmreNeBtn = view.findViewById(R.id.frf_warmreNe_btn);
         warmreNeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 warmreNeAction();
             }
         });
-        warmreHiBtn = (Button) view.findViewById(R.id.frf_warmreHi_btn);
+        warmreHiBtn = view.findViewById(R.id.frf_warmreHi_btn);
         warmreHiBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 warmreHiAction();
             }
         });
-        fireSpdTV = (TextView) view.findViewById(R.id.frf_fireSpd_tv);
+        fireSpdTV = view.findViewById(R.id.frf_fireSpd_tv);
         fireSpdTV.setText(getShowSpdValue(adjustLight.fireSpd));
-        fireSpdDownIB = (ImageButton) view.findViewById(R.id.frf_fireSpdDown_ib);
+        fireSpdDownIB = view.findViewById(R.id.frf_fireSpdDown_ib);
         fireSpdDownIB.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 fireSpdDownAction();
             }
         });
-        fireSpdUpIB = (ImageButton) view.findViewById(R.id.frf_fireSpdUp_ib);
+        fireSpdUpIB = view.findViewById(R.id.frf_fireSpdUp_ib);
         fireSpdUpIB.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 fireSpdUpAction();
             }
         });
-        fireSpdSkBar = (SeekBar) view.findViewById(R.id.frf_fireSpd_sk);
+        fireSpdSkBar = view.findViewById(R.id.frf_fireSpd_sk);
         // The fire speed range is 0 to 180, which is wider than the 0 to 120 used by candle, KTV
         // and the other speed bars.
         fireSpdSkBar.setMax(180);
@@ -857,47 +857,47 @@ public class RGBFlashFragment extends BaseFragment {
     *@Description  初始化烟花视图
     **********************************************/
     private void initFireworksModeView(View view) {
-        fireworksCL = (ConstraintLayout) view.findViewById(R.id.frf_fireworks_cl);
-        fireworksModeTV = (TextView) view.findViewById(R.id.frf_fireworksMode_tv);
+        fireworksCL = view.findViewById(R.id.frf_fireworks_cl);
+        fireworksModeTV = view.findViewById(R.id.frf_fireworksMode_tv);
         fireworksModeTV.setText(getShowFireworksModeValue());
-        colorsBtn = (Button) view.findViewById(R.id.frf_colors_btn);
+        colorsBtn = view.findViewById(R.id.frf_colors_btn);
         colorsBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 colorsAction();
             }
         });
-        whiteBtn = (Button) view.findViewById(R.id.frf_white_btn);
+        whiteBtn = view.findViewById(R.id.frf_white_btn);
         whiteBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 whiteAction();
             }
         });
-        colorsAndWhiteBtn = (Button) view.findViewById(R.id.frf_colorAndWhite_btn);
+        colorsAndWhiteBtn = view.findViewById(R.id.frf_colorAndWhite_btn);
         colorsAndWhiteBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 colorsAndWhiteAction();
             }
         });
-        fireworksSpdTV = (TextView) view.findViewById(R.id.frf_fireworksSpd_tv);
+        fireworksSpdTV = view.findViewById(R.id.frf_fireworksSpd_tv);
         fireworksSpdTV.setText(getShowFireworksSpdValue());
-        fireworksSpdDownIB = (ImageButton) view.findViewById(R.id.frf_fireworksSpdDown_ib);
+        fireworksSpdDownIB = view.findViewById(R.id.frf_fireworksSpdDown_ib);
         fireworksSpdDownIB.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 fireworksDownAction();
             }
         });
-        fireworksSpdUpIB = (ImageButton) view.findViewById(R.id.frf_fireworksSpdUp_ib);
+        fireworksSpdUpIB = view.findViewById(R.id.frf_fireworksSpdUp_ib);
         fireworksSpdUpIB.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 fireworksUpAction();
             }
         });
-        fireworksSpdSkBar = (SeekBar) view.findViewById(R.id.frf_fireworksSpd_sk);
+        fireworksSpdSkBar = view.findViewById(R.id.frf_fireworksSpd_sk);
         // 进度条从 0 开始，速度最小值为 5，进度 = 速度 - 5
         fireworksSpdSkBar.setMax(95);
         // A stored speed of 5 puts the thumb at 0, and 100 puts it at the max of 95. The stored
@@ -1030,24 +1030,24 @@ public class RGBFlashFragment extends BaseFragment {
     *@Description  初始化KTV视图
     **********************************************/
     private void initKtvModeView(View view) {
-        ktvCL = (ConstraintLayout) view.findViewById(R.id.frf_ktv_cl);
-        cVarietyTV = (TextView) view.findViewById(R.id.frf_cVariety_tv);
+        ktvCL = view.findViewById(R.id.frf_ktv_cl);
+        cVarietyTV = view.findViewById(R.id.frf_cVariety_tv);
         cVarietyTV.setText(getShowCVarietyValue());
-        cVarietyDownIB = (ImageButton) view.findViewById(R.id.frf_cVarietyDown_ib);
+        cVarietyDownIB = view.findViewById(R.id.frf_cVarietyDown_ib);
         cVarietyDownIB.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 cVarietyDownAction();
             }
         });
-        cVarietyUpIB = (ImageButton) view.findViewById(R.id.frf_cVarietyUp_ib);
+        cVarietyUpIB = view.findViewById(R.id.frf_cVarietyUp_ib);
         cVarietyUpIB.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 cVarietyUpAction();
             }
         });
-        cVarietySkBar = (SeekBar) view.findViewById(R.id.frf_cVariety_sk);
+        cVarietySkBar = view.findViewById(R.id.frf_cVariety_sk);
         // 进度条从 0 开始，色差最小值为 1，进度 = 色差 - 1
         cVarietySkBar.setMax(7);
         // A cVariety of 1 puts the thumb at 0, and 8 puts it at 7. The stored value must stay
@@ -1074,23 +1074,23 @@ public class RGBFlashFragment extends BaseFragment {
             }
         });
 
-        ktvSpdTV = (TextView) view.findViewById(R.id.frf_ktvSpd_tv);
+        ktvSpdTV = view.findViewById(R.id.frf_ktvSpd_tv);
         ktvSpdTV.setText(getShowSpdValue(adjustLight.ktvSpd));
-        ktvSpdDownIB = (ImageButton) view.findViewById(R.id.frf_ktvSpdDown_ib);
+        ktvSpdDownIB = view.findViewById(R.id.frf_ktvSpdDown_ib);
         ktvSpdDownIB.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ktvSpdDownAction();
             }
         });
-        ktvSpdUpIB = (ImageButton) view.findViewById(R.id.frf_ktvSpdUp_ib);
+        ktvSpdUpIB = view.findViewById(R.id.frf_ktvSpdUp_ib);
         ktvSpdUpIB.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ktvSpdUpAction();
             }
         });
-        ktvSpdSkBar = (SeekBar) view.findViewById(R.id.frf_ktvSpd_sk);
+        ktvSpdSkBar = view.findViewById(R.id.frf_ktvSpd_sk);
         // The KTV speed range is 0 to 120, with no offset between progress and speed.
         ktvSpdSkBar.setMax(120);
         ktvSpdSkBar.setProgress(adjustLight.ktvSpd);
@@ -1194,24 +1194,24 @@ public class RGBFlashFragment extends BaseFragment {
     *@Description  初始化闪电视图
     **********************************************/
     private void initLightingModeView(View view) {
-        lightingCL = (ConstraintLayout) view.findViewById(R.id.frf_lighting_cl);
-        lightingIB = (ImageButton) view.findViewById(R.id.frf_lighting_ib);
+        lightingCL = view.findViewById(R.id.frf_lighting_cl);
+        lightingIB = view.findViewById(R.id.frf_lighting_ib);
         lightingIB.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 lightingAction();
             }
         });
-        lightingModeTV = (TextView) view.findViewById(R.id.frf_lightingMode_tv);
+        lightingModeTV = view.findViewById(R.id.frf_lightingMode_tv);
         lightingModeTV.setText(getShowLightingModeValue());
-        lightingDoubleModeBtn = (Button) view.findViewById(R.id.frf_lightingDouble_btn);
+        lightingDoubleModeBtn = view.findViewById(R.id.frf_lightingDouble_btn);
         lightingDoubleModeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 lightingDoubleAction();
             }
         });
-        lightingTripleModeBtn = (Button) view.findViewById(R.id.frf_lightingTriple_btn);
+        lightingTripleModeBtn = view.findViewById(R.id.frf_lightingTriple_btn);
         lightingTripleModeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1268,31 +1268,31 @@ public class RGBFlashFragment extends BaseFragment {
     **********************************************/
     private void initSosModeView(View view) {
         // The SOS panel has no controls, so it takes no part in enabling and disabling.
-        sosCL = (ConstraintLayout) view.findViewById(R.id.frf_sos_cl);
+        sosCL = view.findViewById(R.id.frf_sos_cl);
     }
 
     /**********************************************
     *@Description  初始化频闪视图
     **********************************************/
     private void initStrobeModeView(View view) {
-        strobeCL = (ConstraintLayout) view.findViewById(R.id.frf_strobe_cl);
-        strobeSpdTV = (TextView) view.findViewById(R.id.frf_strobeSpd_tv);
+        strobeCL = view.findViewById(R.id.frf_strobe_cl);
+        strobeSpdTV = view.findViewById(R.id.frf_strobeSpd_tv);
         strobeSpdTV.setText(getShowStrobeSpdValue());
-        strobeSpdDownIB = (ImageButton) view.findViewById(R.id.frf_strobeSpdDown_ib);
+        strobeSpdDownIB = view.findViewById(R.id.frf_strobeSpdDown_ib);
         strobeSpdDownIB.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 strobeSpdDownAction();
             }
         });
-        strobeSpdUpIB = (ImageButton) view.findViewById(R.id.frf_strobeSpdUp_ib);
+        strobeSpdUpIB = view.findViewById(R.id.frf_strobeSpdUp_ib);
         strobeSpdUpIB.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 strobeSpdUpAction();
             }
         });
-        strobeSpdSkBar = (SeekBar) view.findViewById(R.id.frf_strobeSpd_sk);
+        strobeSpdSkBar = view.findViewById(R.id.frf_strobeSpd_sk);
         // 进度条从 0 开始，速度最小值为 1，进度 = 速度 - 1
         strobeSpdSkBar.setMax(24);
         // A strobe speed of 1 puts the thumb at 0, and 25 puts it at 24.
@@ -1370,47 +1370,47 @@ public class RGBFlashFragment extends BaseFragment {
     *@Description  初始化电视视图
     **********************************************/
     private void initTVModeView(View view) {
-        tvCL = (ConstraintLayout) view.findViewById(R.id.frf_tv_cl);
-        tvModeTV = (TextView) view.findViewById(R.id.frf_tvMode_tv);
+        tvCL = view.findViewById(R.id.frf_tv_cl);
+        tvModeTV = view.findViewById(R.id.frf_tvMode_tv);
         tvModeTV.setText(getShowTVModeValue());
-        warmreModeBtn = (Button) view.findViewById(R.id.frf_warmre_btn);
+        warmreModeBtn = view.findViewById(R.id.frf_warmre_btn);
         warmreModeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 warmreModeAction();
             }
         });
-        neutralModeBtn = (Button) view.findViewById(R.id.frf_neutral_btn);
+        neutralModeBtn = view.findViewById(R.id.frf_neutral_btn);
         neutralModeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 neutralModeAction();
             }
         });
-        coolerModeBtn = (Button) view.findViewById(R.id.frf_cooler_btn);
+        coolerModeBtn = view.findViewById(R.id.frf_cooler_btn);
         coolerModeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 coolerModeAction();
             }
         });
-        tvSpdTV = (TextView) view.findViewById(R.id.frf_tvSpd_tv);
+        tvSpdTV = view.findViewById(R.id.frf_tvSpd_tv);
         tvSpdTV.setText(getShowSpdValue(adjustLight.tvSpd));
-        tvSpdDownIB = (ImageButton) view.findViewById(R.id.frf_tvSpdDown_ib);
+        tvSpdDownIB = view.findViewById(R.id.frf_tvSpdDown_ib);
         tvSpdDownIB.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 tvSpdDownAction();
             }
         });
-        tvSpdUpIB = (ImageButton) view.findViewById(R.id.frf_tvSpdUp_ib);
+        tvSpdUpIB = view.findViewById(R.id.frf_tvSpdUp_ib);
         tvSpdUpIB.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 tvSpdUpAction();
             }
         });
-        tvSpdSkBar = (SeekBar) view.findViewById(R.id.frf_tvSpd_sk);
+        tvSpdSkBar = view.findViewById(R.id.frf_tvSpd_sk);
         // 进度条从 0 开始，速度最小值为 4，进度 = 速度 - 4
         tvSpdSkBar.setMax(20);
         // A TV speed of 4 puts the thumb at 0, and 24 puts it at the max of 20.
@@ -1539,23 +1539,23 @@ public class RGBFlashFragment extends BaseFragment {
     *@Description  显示亮度调节
     **********************************************/
     private void initBrightnessView(View view) {
-        brightnessTV = (TextView) view.findViewById(R.id.frf_brightness_tv);
+        brightnessTV = view.findViewById(R.id.frf_brightness_tv);
         brightnessTV.setText(adjustLight.getShowBrightnessValue(getContext()));
-        brightnessDownIB = (ImageButton) view.findViewById(R.id.frf_brightnessDown_ib);
+        brightnessDownIB = view.findViewById(R.id.frf_brightnessDown_ib);
         brightnessDownIB.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 brightnessDownAction();
             }
         });
-        brightnessUpIB = (ImageButton) view.findViewById(R.id.frf_brightnessUp_ib);
+        brightnessUpIB = view.findViewById(R.id.frf_brightnessUp_ib);
         brightnessUpIB.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 brightnessUpAction();
             }
         });
-        brightnessSkBar = (SeekBar) view.findViewById(R.id.frf_brightness_sk);
+        brightnessSkBar = view.findViewById(R.id.frf_brightness_sk);
         // The brightness range is 0 to 100, and progress equals brightness.
         brightnessSkBar.setMax(100);
         brightnessSkBar.setProgress(adjustLight.brightness);
@@ -1661,7 +1661,7 @@ public class RGBFlashFragment extends BaseFragment {
     *@Description  初始化开关按钮
     **********************************************/
     private void initOnOffView(View view) {
-        SwitchButton onOffSb = (SwitchButton) view.findViewById(R.id.frf_onOffSwitch_sb);
+        SwitchButton onOffSb = view.findViewById(R.id.frf_onOffSwitch_sb);
         // The switch's starting state comes from the light. The controls are then enabled or
         // disabled to match before any listener is attached.
         onOffSb.setChecked(adjustLight.isEffectOn);

@@ -76,17 +76,17 @@ public class RGBSetFragment extends BaseFragment{
     }
 
     private void initMasterSlaveMode(View rootView) {
-        masterSlaveModeTV = (TextView) rootView.findViewById(R.id.frs_masterSlaveMode_tv);
+        masterSlaveModeTV = rootView.findViewById(R.id.frs_masterSlaveMode_tv);
         masterSlaveModeTV.setText(getShowMasterSlaveModeValue());
 
-        Button masterModeBtn = (Button) rootView.findViewById(R.id.frs_masterMode_btn);
+        Button masterModeBtn = rootView.findViewById(R.id.frs_masterMode_btn);
         masterModeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 masterModeAction();
             }
         });
-        Button slaveModeBtn = (Button) rootView.findViewById(R.id.frs_slaveMode_btn);
+        Button slaveModeBtn = rootView.findViewById(R.id.frs_slaveMode_btn);
         slaveModeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -118,10 +118,10 @@ public class RGBSetFragment extends BaseFragment{
     }
 
     private void initDmxAddD(View rootView) {
-        dmxModeTV = (TextView) rootView.findViewById(R.id.frs_dmxMode_tv);
+        dmxModeTV = rootView.findViewById(R.id.frs_dmxMode_tv);
         showDmxMode();
 
-        dmxCctModeBtn = (Button) rootView.findViewById(R.id.frs_dmxCctMode_btn);
+        dmxCctModeBtn = rootView.findViewById(R.id.frs_dmxCctMode_btn);
         dmxCctModeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -132,7 +132,7 @@ public class RGBSetFragment extends BaseFragment{
                 showDmxMode();
             }
         });
-        dmxHsiModeBtn = (Button) rootView.findViewById(R.id.frs_dmxHsiMode_btn);
+        dmxHsiModeBtn = rootView.findViewById(R.id.frs_dmxHsiMode_btn);
         dmxHsiModeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -141,7 +141,7 @@ public class RGBSetFragment extends BaseFragment{
                 showDmxMode();
             }
         });
-        dmxRgbwModeBtn = (Button) rootView.findViewById(R.id.frs_dmxRgbwMode_btn);
+        dmxRgbwModeBtn = rootView.findViewById(R.id.frs_dmxRgbwMode_btn);
         dmxRgbwModeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -150,7 +150,7 @@ public class RGBSetFragment extends BaseFragment{
                 showDmxMode();
             }
         });
-        dmxCieModeBtn = (Button) rootView.findViewById(R.id.frs_dmxCieMode_btn);
+        dmxCieModeBtn = rootView.findViewById(R.id.frs_dmxCieMode_btn);
         dmxCieModeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -159,7 +159,7 @@ public class RGBSetFragment extends BaseFragment{
                 showDmxMode();
             }
         });
-        dmxGelModeBtn = (Button) rootView.findViewById(R.id.frs_dmxGelMode_btn);
+        dmxGelModeBtn = rootView.findViewById(R.id.frs_dmxGelMode_btn);
         dmxGelModeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -168,7 +168,7 @@ public class RGBSetFragment extends BaseFragment{
                 showDmxMode();
             }
         });
-        dmxAllSmallModeBtn = (Button) rootView.findViewById(R.id.frs_dmxAllSmallMode_btn);
+        dmxAllSmallModeBtn = rootView.findViewById(R.id.frs_dmxAllSmallMode_btn);
         dmxAllSmallModeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -177,7 +177,7 @@ public class RGBSetFragment extends BaseFragment{
                 showDmxMode();
             }
         });
-        dmxEffModeBtn = (Button) rootView.findViewById(R.id.frs_dmxEffMode_btn);
+        dmxEffModeBtn = rootView.findViewById(R.id.frs_dmxEffMode_btn);
         dmxEffModeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -186,7 +186,7 @@ public class RGBSetFragment extends BaseFragment{
                 showDmxMode();
             }
         });
-        dmxAllBigModeBtn = (Button) rootView.findViewById(R.id.frs_dmxAllBigMode_btn);
+        dmxAllBigModeBtn = rootView.findViewById(R.id.frs_dmxAllBigMode_btn);
         dmxAllBigModeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -198,7 +198,7 @@ public class RGBSetFragment extends BaseFragment{
 
         // An address of 0 stands for DMX off; getShowDmxAddDOffValue is shown then instead of the
         // number.
-        dmxAddDTV = (TextView) rootView.findViewById(R.id.frs_dmxAddD_tv);
+        dmxAddDTV = rootView.findViewById(R.id.frs_dmxAddD_tv);
 
         if (adjustLight.isDmxAddDOff()) {
             dmxAddDTV.setText(getShowDmxAddDOffValue());
@@ -206,14 +206,14 @@ public class RGBSetFragment extends BaseFragment{
             dmxAddDTV.setText(getShowDmxAddDValue());
         }
 
-        dmxAddDDownIB = (ImageButton) rootView.findViewById(R.id.frs_dmxAddDDown_ib);
+        dmxAddDDownIB = rootView.findViewById(R.id.frs_dmxAddDDown_ib);
         dmxAddDDownIB.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dmxAddDDownAction();
             }
         });
-        dmxAddDUpIB = (ImageButton) rootView.findViewById(R.id.frs_dmxAddDUp_ib);
+        dmxAddDUpIB = rootView.findViewById(R.id.frs_dmxAddDUp_ib);
         dmxAddDUpIB.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -222,7 +222,7 @@ public class RGBSetFragment extends BaseFragment{
         });
 
         // Seek bar progress 0 corresponds to DMX address 1
-        dmxAddDSkBar = (SeekBar) rootView.findViewById(R.id.frs_dmxAddD_sk);
+        dmxAddDSkBar = rootView.findViewById(R.id.frs_dmxAddD_sk);
         // Max 511 with an offset of one gives addresses 1 to 512, the same range the up and down
         // buttons enforce; for example, progress 99 is address 100.
         dmxAddDSkBar.setMax(511);
@@ -260,7 +260,7 @@ public class RGBSetFragment extends BaseFragment{
                 adjustLight.sendDmxAddD();
             }
         });
-        SwitchButton dmxAddDSwitchSB = (SwitchButton) rootView.findViewById(R.id.frs_dmxAddDSwitch_sb);
+        SwitchButton dmxAddDSwitchSB = rootView.findViewById(R.id.frs_dmxAddDSwitch_sb);
         // The switch reflects the stored state before its listener is attached, so setting it here
         // sends no command.
         dmxAddDSwitchSB.setChecked(!adjustLight.isDmxAddDOff());
@@ -418,17 +418,17 @@ public class RGBSetFragment extends BaseFragment{
     }
 
     private void initFrequencyF(View rootView) {
-        frequencyFTV = (TextView) rootView.findViewById(R.id.frs_frequencyF_tv);
+        frequencyFTV = rootView.findViewById(R.id.frs_frequencyF_tv);
         frequencyFTV.setText(getShowFrequencyFValue());
 
-        ImageButton frequencyFDownIB = (ImageButton) rootView.findViewById(R.id.frs_frequencyFDown_ib);
+        ImageButton frequencyFDownIB = rootView.findViewById(R.id.frs_frequencyFDown_ib);
         frequencyFDownIB.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 frequencyFDownAction();
             }
         });
-        ImageButton frequencyFUpIB = (ImageButton) rootView.findViewById(R.id.frs_frequencyFUp_ib);
+        ImageButton frequencyFUpIB = rootView.findViewById(R.id.frs_frequencyFUp_ib);
         frequencyFUpIB.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -436,7 +436,7 @@ public class RGBSetFragment extends BaseFragment{
             }
         });
 
-        frequencyFSkBar = (SeekBar) rootView.findViewById(R.id.frs_frequencyF_sk);
+        frequencyFSkBar = rootView.findViewById(R.id.frs_frequencyF_sk);
         // Frequency runs from 1 to 30 KHz: progress 0 to 29 plus one, matching the bounds in the
         // up and down actions.
         frequencyFSkBar.setMax(29);
@@ -495,38 +495,38 @@ public class RGBSetFragment extends BaseFragment{
     }
 
     private void initDimmingCurveMode(View rootView) {
-        dimmingCurveModeTV = (TextView) rootView.findViewById(R.id.frs_dimmingCurveMode_tv);
+        dimmingCurveModeTV = rootView.findViewById(R.id.frs_dimmingCurveMode_tv);
         dimmingCurveModeTV.setText(getDimmingCurveModeValue());
 
-        Button transientModeBtn = (Button) rootView.findViewById(R.id.frs_transientMode_btn);
+        Button transientModeBtn = rootView.findViewById(R.id.frs_transientMode_btn);
         transientModeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dimmingCurveModeAction(0);
             }
         });
-        Button linearModeBtn = (Button) rootView.findViewById(R.id.frs_linearMode_btn);
+        Button linearModeBtn = rootView.findViewById(R.id.frs_linearMode_btn);
         linearModeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dimmingCurveModeAction(1);
             }
         });
-        Button exponentialModeBtn = (Button) rootView.findViewById(R.id.frs_exponentialMode_btn);
+        Button exponentialModeBtn = rootView.findViewById(R.id.frs_exponentialMode_btn);
         exponentialModeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dimmingCurveModeAction(2);
             }
         });
-        Button logarithmicModeBtn = (Button) rootView.findViewById(R.id.frs_logarithmicMode_btn);
+        Button logarithmicModeBtn = rootView.findViewById(R.id.frs_logarithmicMode_btn);
         logarithmicModeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dimmingCurveModeAction(3);
             }
         });
-        Button sCurveModeBtn = (Button) rootView.findViewById(R.id.frs_sCurveMode_btn);
+        Button sCurveModeBtn = rootView.findViewById(R.id.frs_sCurveMode_btn);
         sCurveModeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -580,17 +580,17 @@ public class RGBSetFragment extends BaseFragment{
     }
 
     private void initFadeTime(View rootView) {
-        fadeTimeTV = (TextView) rootView.findViewById(R.id.frs_fadetime_tv);
+        fadeTimeTV = rootView.findViewById(R.id.frs_fadetime_tv);
         fadeTimeTV.setText(getShowFadeTimeValue());
 
-        ImageButton fadeTimeDownIB = (ImageButton) rootView.findViewById(R.id.frs_fadetimeDown_ib);
+        ImageButton fadeTimeDownIB = rootView.findViewById(R.id.frs_fadetimeDown_ib);
         fadeTimeDownIB.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 fadeTimeDownAction();
             }
         });
-        ImageButton fadeTimeUpIB = (ImageButton) rootView.findViewById(R.id.frs_fadetimeUp_ib);
+        ImageButton fadeTimeUpIB = rootView.findViewById(R.id.frs_fadetimeUp_ib);
         fadeTimeUpIB.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -598,7 +598,7 @@ public class RGBSetFragment extends BaseFragment{
             }
         });
 
-        fadeTimeSkBar = (SeekBar) rootView.findViewById(R.id.frs_fadetime_sk);
+        fadeTimeSkBar = rootView.findViewById(R.id.frs_fadetime_sk);
         // Fade time is stored in half-second steps from 0 to 50, so 0.0 to 25.0 seconds; progress
         // maps one to one with no offset.
         fadeTimeSkBar.setMax(50);
@@ -662,7 +662,7 @@ public class RGBSetFragment extends BaseFragment{
     private void initBuzzer(View rootView) {
         // The switch starts in its layout default rather than the light's state, and each toggle
         // sends the new value right away.
-        SwitchButton buzzerSB = (SwitchButton) rootView.findViewById(R.id.frs_buzzerSwitch_sb);
+        SwitchButton buzzerSB = rootView.findViewById(R.id.frs_buzzerSwitch_sb);
         buzzerSB.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(SwitchButton view, boolean isChecked) {
@@ -672,10 +672,10 @@ public class RGBSetFragment extends BaseFragment{
     }
 
     private void initDisplayAutoLock(View rootView) {
-        displayAutoLockTV = (TextView) rootView.findViewById(R.id.frs_displayAutoLock_tv);
+        displayAutoLockTV = rootView.findViewById(R.id.frs_displayAutoLock_tv);
         displayAutoLockTV.setText(getShowDisplayAutoLockValue());
 
-        Button thirtySecondsBtn = (Button) rootView.findViewById(R.id.frs_thirtySeconds_btn);
+        Button thirtySecondsBtn = rootView.findViewById(R.id.frs_thirtySeconds_btn);
         thirtySecondsBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -685,42 +685,42 @@ public class RGBSetFragment extends BaseFragment{
                 displayAutoLockAction(0);
             }
         });
-        Button oneMinuteBtn = (Button) rootView.findViewById(R.id.frs_oneMinute_btn);
+        Button oneMinuteBtn = rootView.findViewById(R.id.frs_oneMinute_btn);
         oneMinuteBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 displayAutoLockAction(1);
             }
         });
-        Button twoMinutesBtn = (Button) rootView.findViewById(R.id.frs_twoMinutes_btn);
+        Button twoMinutesBtn = rootView.findViewById(R.id.frs_twoMinutes_btn);
         twoMinutesBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 displayAutoLockAction(2);
             }
         });
-        Button threeMinutesBtn = (Button) rootView.findViewById(R.id.frs_threeMinutes_btn);
+        Button threeMinutesBtn = rootView.findViewById(R.id.frs_threeMinutes_btn);
         threeMinutesBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 displayAutoLockAction(3);
             }
         });
-        Button fourMinutesBtn = (Button) rootView.findViewById(R.id.frs_fourMinutes_btn);
+        Button fourMinutesBtn = rootView.findViewById(R.id.frs_fourMinutes_btn);
         fourMinutesBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 displayAutoLockAction(4);
             }
         });
-        Button fiveMinutesBtn = (Button) rootView.findViewById(R.id.frs_fiveMinutes_btn);
+        Button fiveMinutesBtn = rootView.findViewById(R.id.frs_fiveMinutes_btn);
         fiveMinutesBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 displayAutoLockAction(5);
             }
         });
-        Button neverBtn = (Button) rootView.findViewById(R.id.frs_never_btn);
+        Button neverBtn = rootView.findViewById(R.id.frs_never_btn);
         neverBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -758,7 +758,7 @@ public class RGBSetFragment extends BaseFragment{
     }
 
     private void initFactoryReset(View rootView) {
-        Button factoryResetBtn = (Button) rootView.findViewById(R.id.frs_factoryReset_btn);
+        Button factoryResetBtn = rootView.findViewById(R.id.frs_factoryReset_btn);
         factoryResetBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

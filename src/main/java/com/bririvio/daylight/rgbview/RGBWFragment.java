@@ -38,24 +38,24 @@ public class RGBWFragment extends BaseFragment {
 	}
 
 	private void initRed(View view) {
-		redTV = (TextView) view.findViewById(R.id.fr_red_tv);
+		redTV = view.findViewById(R.id.fr_red_tv);
 		redTV.setText(getShowRedValue());
 
-		ImageButton imgBtn = (ImageButton) view.findViewById(R.id.fr_redDown_ib);
+		ImageButton imgBtn = view.findViewById(R.id.fr_redDown_ib);
 		imgBtn.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				redDownAction();
 			}
 		});
 
-		imgBtn = (ImageButton) view.findViewById(R.id.fr_redUp_ib);
+		imgBtn = view.findViewById(R.id.fr_redUp_ib);
 		imgBtn.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				redUpAction();
 			}
 		});
 
-		redSkBar = (SeekBar) view.findViewById(R.id.fr_red_sk);
+		redSkBar = view.findViewById(R.id.fr_red_sk);
 		// setMax must come before setProgress. Otherwise a stored value above the default maximum
 		// of 100 would be clamped when shown.
 		redSkBar.setMax(255);
@@ -116,24 +116,24 @@ public class RGBWFragment extends BaseFragment {
 	}
 
 	private void initGreen(View view) {
-		greenTV = (TextView) view.findViewById(R.id.fr_green_tv);
+		greenTV = view.findViewById(R.id.fr_green_tv);
 		greenTV.setText(getShowGreenValue());
 
-		ImageButton imgBtn = (ImageButton) view.findViewById(R.id.fr_greenDown_ib);
+		ImageButton imgBtn = view.findViewById(R.id.fr_greenDown_ib);
 		imgBtn.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				greenDownAction();
 			}
 		});
 
-		imgBtn = (ImageButton) view.findViewById(R.id.fr_greenUp_ib);
+		imgBtn = view.findViewById(R.id.fr_greenUp_ib);
 		imgBtn.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				greenUpAction();
 			}
 		});
 
-		greenSkBar = (SeekBar) view.findViewById(R.id.fr_green_sk);
+		greenSkBar = view.findViewById(R.id.fr_green_sk);
 		greenSkBar.setMax(255);
 		greenSkBar.setProgress(adjustLight.greenValue);
 		greenSkBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -176,24 +176,24 @@ public class RGBWFragment extends BaseFragment {
 	}
 
 	private void initBlue(View view) {
-		blueTV = (TextView) view.findViewById(R.id.fr_blue_tv);
+		blueTV = view.findViewById(R.id.fr_blue_tv);
 		blueTV.setText(getShowBlueValue());
 
-		ImageButton imgBtn = (ImageButton) view.findViewById(R.id.fr_blueDown_ib);
+		ImageButton imgBtn = view.findViewById(R.id.fr_blueDown_ib);
 		imgBtn.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				blueDownAction();
 			}
 		});
 
-		imgBtn = (ImageButton) view.findViewById(R.id.fr_blueUp_ib);
+		imgBtn = view.findViewById(R.id.fr_blueUp_ib);
 		imgBtn.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				blueUpAction();
 			}
 		});
 
-		blueSkBar = (SeekBar) view.findViewById(R.id.fr_blue_sk);
+		blueSkBar = view.findViewById(R.id.fr_blue_sk);
 		blueSkBar.setMax(255);
 		blueSkBar.setProgress(adjustLight.blueValue);
 		blueSkBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -236,24 +236,24 @@ public class RGBWFragment extends BaseFragment {
 	}
 
 	private void initWhite(View view) {
-		whiteTV = (TextView) view.findViewById(R.id.fr_white_tv);
+		whiteTV = view.findViewById(R.id.fr_white_tv);
 		whiteTV.setText(getShowWhiteValue());
 
-		ImageButton imgBtn = (ImageButton) view.findViewById(R.id.fr_whiteDown_ib);
+		ImageButton imgBtn = view.findViewById(R.id.fr_whiteDown_ib);
 		imgBtn.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				whiteDownAction();
 			}
 		});
 
-		imgBtn = (ImageButton) view.findViewById(R.id.fr_whiteUp_ib);
+		imgBtn = view.findViewById(R.id.fr_whiteUp_ib);
 		imgBtn.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				whiteUpAction();
 			}
 		});
 
-		whiteSkBar = (SeekBar) view.findViewById(R.id.fr_white_sk);
+		whiteSkBar = view.findViewById(R.id.fr_white_sk);
 		whiteSkBar.setMax(255);
 		whiteSkBar.setProgress(adjustLight.whiteValue);
 		whiteSkBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -300,49 +300,49 @@ public class RGBWFragment extends BaseFragment {
 	 * accepts decides which numbers are valid.
 	 */
 	private void initRgbStableMode(View view) {
-		Button btn = (Button) view.findViewById(R.id.fr_firstStableColor_btn);
+		Button btn = view.findViewById(R.id.fr_firstStableColor_btn);
 		btn.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				rgbStableModeAction(0);
 			}
 		});
 		
-		btn = (Button) view.findViewById(R.id.fr_secondStableColor_btn);
+		btn = view.findViewById(R.id.fr_secondStableColor_btn);
 		btn.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				rgbStableModeAction(1);
 			}
 		});
 		
-		btn = (Button) view.findViewById(R.id.fr_thirdStableColor_btn);
+		btn = view.findViewById(R.id.fr_thirdStableColor_btn);
 		btn.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				rgbStableModeAction(2);
 			}
 		});
 		
-		btn = (Button) view.findViewById(R.id.fr_fourthStableColor_btn);
+		btn = view.findViewById(R.id.fr_fourthStableColor_btn);
 		btn.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				rgbStableModeAction(3);
 			}
 		});
 		
-		btn = (Button) view.findViewById(R.id.fr_fifthStableColor_btn);
+		btn = view.findViewById(R.id.fr_fifthStableColor_btn);
 		btn.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				rgbStableModeAction(4);
 			}
 		});
 		
-		btn = (Button) view.findViewById(R.id.fr_sixthStableColor_btn);
+		btn = view.findViewById(R.id.fr_sixthStableColor_btn);
 		btn.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				rgbStableModeAction(5);
 			}
 		});
 		
-		btn = (Button) view.findViewById(R.id.fr_seventhStableColor_btn);
+		btn = view.findViewById(R.id.fr_seventhStableColor_btn);
 		btn.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				rgbStableModeAction(6);

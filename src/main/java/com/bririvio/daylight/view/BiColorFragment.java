@@ -45,10 +45,10 @@ public class BiColorFragment extends BaseFragment {
     }
 
     private void initCct(View root){
-        cctValueTV = (TextView)root.findViewById(R.id.fbc_cct_tv);
+        cctValueTV = root.findViewById(R.id.fbc_cct_tv);
         cctValueTV.setText(getShowCctValue());
 
-        ImageButton cctDownBtn = (ImageButton)root.findViewById(R.id.fbc_cctDown_ib);
+        ImageButton cctDownBtn = root.findViewById(R.id.fbc_cctDown_ib);
         cctDownBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -63,7 +63,7 @@ public class BiColorFragment extends BaseFragment {
                 }
             }
         });
-        ImageButton cctUpBtn = (ImageButton)root.findViewById(R.id.fbc_cctUp_ib);
+        ImageButton cctUpBtn = root.findViewById(R.id.fbc_cctUp_ib);
         cctUpBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -78,7 +78,7 @@ public class BiColorFragment extends BaseFragment {
         });
         // The button listeners above use cctSkBar, which is only assigned here. This works because
         // clicks can only arrive after this method returns.
-        cctSkBar = (SeekBar)root.findViewById(R.id.fbc_cct_sk);
+        cctSkBar = root.findViewById(R.id.fbc_cct_sk);
         // The bar spans the warm range shifted to start at zero. For example, a minimum of 2 and a
         // maximum of 40 gives a max of 38.
         int skMax = adjustStickLight.maxWarmValue - adjustStickLight.minWarmValue;
@@ -126,7 +126,7 @@ public class BiColorFragment extends BaseFragment {
      * Each button's label comes from the light's description of that mode index, from 0 to 5.
      */
     private void initCctMode(View root){
-        Button cctModeFBnt = (Button)root.findViewById(R.id.fbc_cctFirstMode_btn);
+        Button cctModeFBnt = root.findViewById(R.id.fbc_cctFirstMode_btn);
         cctModeFBnt.setText(adjustStickLight.getCctModeDescription(0));
         cctModeFBnt.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -134,7 +134,7 @@ public class BiColorFragment extends BaseFragment {
                 cctModeAction(0);
             }
         });
-        Button cctModeSBnt = (Button)root.findViewById(R.id.fbc_cctSecondMode_btn);
+        Button cctModeSBnt = root.findViewById(R.id.fbc_cctSecondMode_btn);
         cctModeSBnt.setText(adjustStickLight.getCctModeDescription(1));
         cctModeSBnt.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -142,7 +142,7 @@ public class BiColorFragment extends BaseFragment {
                 cctModeAction(1);
             }
         });
-        Button cctModeTBnt = (Button)root.findViewById(R.id.fbc_cctThirdMode_btn);
+        Button cctModeTBnt = root.findViewById(R.id.fbc_cctThirdMode_btn);
         cctModeTBnt.setText(adjustStickLight.getCctModeDescription(2));
         cctModeTBnt.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -150,7 +150,7 @@ public class BiColorFragment extends BaseFragment {
                 cctModeAction(2);
             }
         });
-        Button cctModeFourBnt = (Button)root.findViewById(R.id.fbc_cctFourthMode_btn);
+        Button cctModeFourBnt = root.findViewById(R.id.fbc_cctFourthMode_btn);
         cctModeFourBnt.setText(adjustStickLight.getCctModeDescription(3));
         cctModeFourBnt.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -158,7 +158,7 @@ public class BiColorFragment extends BaseFragment {
                 cctModeAction(3);
             }
         });
-        Button cctModeFiveBnt = (Button)root.findViewById(R.id.fbc_cctFifthMode_btn);
+        Button cctModeFiveBnt = root.findViewById(R.id.fbc_cctFifthMode_btn);
         cctModeFiveBnt.setText(adjustStickLight.getCctModeDescription(4));
         cctModeFiveBnt.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -166,7 +166,7 @@ public class BiColorFragment extends BaseFragment {
                 cctModeAction(4);
             }
         });
-        Button cctModeSixBnt = (Button)root.findViewById(R.id.fbc_cctSixthMode_btn);
+        Button cctModeSixBnt = root.findViewById(R.id.fbc_cctSixthMode_btn);
         cctModeSixBnt.setText(adjustStickLight.getCctModeDescription(5));
         cctModeSixBnt.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -191,10 +191,10 @@ public class BiColorFragment extends BaseFragment {
 
 
     private void initBrightness(View root){
-        brightnessValuesTV = (TextView) root.findViewById(R.id.fbc_brightness_tv);
+        brightnessValuesTV = root.findViewById(R.id.fbc_brightness_tv);
         brightnessValuesTV.setText(adjustStickLight.getShowBrightnessValue(getContext()));
 
-        ImageButton brightnessDownBtn = (ImageButton) root.findViewById(R.id.fbc_brightnessDown_ib);
+        ImageButton brightnessDownBtn = root.findViewById(R.id.fbc_brightnessDown_ib);
         brightnessDownBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -207,7 +207,7 @@ public class BiColorFragment extends BaseFragment {
                 }
             }
         });
-        ImageButton brightnessUpBtn = (ImageButton) root.findViewById(R.id.fbc_brightnessUp_ib);
+        ImageButton brightnessUpBtn = root.findViewById(R.id.fbc_brightnessUp_ib);
         brightnessUpBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -221,7 +221,7 @@ public class BiColorFragment extends BaseFragment {
         });
         // Assigned after the button listeners that use it, which is fine because clicks only
         // happen once the view is showing.
-        brightnessSkBar = (SeekBar) root.findViewById(R.id.fbc_brightness_sk);
+        brightnessSkBar = root.findViewById(R.id.fbc_brightness_sk);
         brightnessSkBar.setMax(100);
         brightnessSkBar.setProgress(adjustStickLight.brightness);
         brightnessSkBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {

@@ -50,10 +50,10 @@ public class HueFragment extends BaseFragment {
 
 
     private void initHue(View root){
-        hueValueTV = (TextView)root.findViewById(R.id.fh_hue_tv);
+        hueValueTV = root.findViewById(R.id.fh_hue_tv);
         hueValueTV.setText(getShowHueValue());
 
-        hueSkBar = (CircleSeekBar) root.findViewById(R.id.fh_hue_cs);
+        hueSkBar = root.findViewById(R.id.fh_hue_cs);
         hueSkBar.setMaxProcess(359);       // Hsv max value is 360;
         // The circular bar runs from 0 to 359 while the hue runs from 1 to 360, so the bar's
         // position is always the hue minus one.
@@ -81,7 +81,7 @@ public class HueFragment extends BaseFragment {
      * then sends. A preset of 360 puts the dial at 359, its end position.
      */
     private void initStableColor(View root){
-        Button firstStableColorBtn = (Button)root.findViewById(R.id.fh_firstStableColor_btn);
+        Button firstStableColorBtn = root.findViewById(R.id.fh_firstStableColor_btn);
         firstStableColorBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -91,7 +91,7 @@ public class HueFragment extends BaseFragment {
                 adjustStickLight.sendHue();
             }
         });
-        Button secondStableColorBtn = (Button)root.findViewById(R.id.fh_secondStableColor_btn);
+        Button secondStableColorBtn = root.findViewById(R.id.fh_secondStableColor_btn);
         secondStableColorBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -101,7 +101,7 @@ public class HueFragment extends BaseFragment {
                 adjustStickLight.sendHue();
             }
         });
-        Button thirdStableColorBtn = (Button)root.findViewById(R.id.fh_thirdStableColor_btn);
+        Button thirdStableColorBtn = root.findViewById(R.id.fh_thirdStableColor_btn);
         thirdStableColorBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -111,7 +111,7 @@ public class HueFragment extends BaseFragment {
                 adjustStickLight.sendHue();
             }
         });
-        Button fourthStableColorBtn = (Button)root.findViewById(R.id.fh_fourthStableColor_btn);
+        Button fourthStableColorBtn = root.findViewById(R.id.fh_fourthStableColor_btn);
         fourthStableColorBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -121,7 +121,7 @@ public class HueFragment extends BaseFragment {
                 adjustStickLight.sendHue();
             }
         });
-        Button fifthStableColorBtn = (Button)root.findViewById(R.id.fh_fifthStableColor_btn);
+        Button fifthStableColorBtn = root.findViewById(R.id.fh_fifthStableColor_btn);
         fifthStableColorBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -131,7 +131,7 @@ public class HueFragment extends BaseFragment {
                 adjustStickLight.sendHue();
             }
         });
-        Button sixthStableColorBtn = (Button)root.findViewById(R.id.fh_sixthStableColor_btn);
+        Button sixthStableColorBtn = root.findViewById(R.id.fh_sixthStableColor_btn);
         sixthStableColorBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -141,7 +141,7 @@ public class HueFragment extends BaseFragment {
                 adjustStickLight.sendHue();
             }
         });
-        Button seventhStableColorBtn = (Button)root.findViewById(R.id.fh_seventhStableColor_btn);
+        Button seventhStableColorBtn = root.findViewById(R.id.fh_seventhStableColor_btn);
         seventhStableColorBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -154,10 +154,10 @@ public class HueFragment extends BaseFragment {
     }
 
     private void initBrightness(View root) {
-        brightnessValuesTV = (TextView)root.findViewById(R.id.fh_brightness_tv);
+        brightnessValuesTV = root.findViewById(R.id.fh_brightness_tv);
         brightnessValuesTV.setText(getShowBrightnessValue());
 
-        ImageButton brightnessDownBtn = (ImageButton) root.findViewById(R.id.fh_brightnessDown_ib);
+        ImageButton brightnessDownBtn = root.findViewById(R.id.fh_brightnessDown_ib);
         brightnessDownBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -170,7 +170,7 @@ public class HueFragment extends BaseFragment {
                 }
             }
         });
-        ImageButton brightnessUpBtn = (ImageButton) root.findViewById(R.id.fh_brightnessUp_ib);
+        ImageButton brightnessUpBtn = root.findViewById(R.id.fh_brightnessUp_ib);
         brightnessUpBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -182,7 +182,7 @@ public class HueFragment extends BaseFragment {
                 }
             }
         });
-        brightnessSkBar = (SeekBar) root.findViewById(R.id.fh_brightness_sk);
+        brightnessSkBar = root.findViewById(R.id.fh_brightness_sk);
         brightnessSkBar.setMax(100);
         brightnessSkBar.setProgress(adjustStickLight.brightness);
         brightnessSkBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {

@@ -4,7 +4,7 @@ import com.telink.bluetooth.bean.Opcode;
 
 import java.io.Serializable;
 
-public class  Light implements Serializable, Comparable<Light> {
+public class Light implements Serializable, Comparable<Light> {
     public String name;
 
     // 点灯
@@ -39,8 +39,6 @@ public class  Light implements Serializable, Comparable<Light> {
      * must hold at least 7 bytes.
      */
     protected int getCrcValue(byte[] data){
-        int POLYNOMIAL = 0x1021; // 0001 0000 0010 0001  (0, 5, 12)
-        int PRESET_VALUE = 0x1d0f;
         int crc = PRESET_VALUE;
         for(int i = 0; i < 7; i++){  // 只对前面7个字节做CRC
             for (int j = 0x80; j != 0; j >>= 1) {   // 0x80 1000 0000
@@ -73,7 +71,7 @@ public class  Light implements Serializable, Comparable<Light> {
     final public static double CommandInterval = 0.3;
     final public static double LongPressInterval = 0.5;
     final public static double LongPressFastChangeInterval = 3000;
-    final private static int PLOYNOMIAL = 0x1021; // 0001 0000 0010 0001  (0, 5, 12)
+    final private static int POLYNOMIAL = 0x1021; // 0001 0000 0010 0001  (0, 5, 12)
     final private static int PRESET_VALUE = 0x1d0f;
     final public static int MaxBrightness = 100;
 
@@ -101,7 +99,7 @@ public class  Light implements Serializable, Comparable<Light> {
     }
 
     //计算冷暖值，用于GW灯
-    public void calculatePWAdnWWValue(){}
+    public void calculatePWAndWWValue(){}
 
     // 把设备加入群组
     public void addDeviceToGroup(int deviceAddress, int groupAddress){

@@ -8,5 +8,5 @@ public class MeshGroupDevice {
     /**
      * Mesh address of the member device in the group; 0 until assigned.
      */
-    public int messAddress = 0;
+    public int meshAddress = 0;
 }

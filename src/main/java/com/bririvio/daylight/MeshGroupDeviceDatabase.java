@@ -37,14 +37,12 @@ public class MeshGroupDeviceDatabase extends SQLiteOpenHelper {
 
     }
 
-    public void insert(MeshGroupDevice _MeshGroupDevice) {
+    public void insert(MeshGroupDevice device) {
 
         ContentValues values = new ContentValues();
-        values.put("groupDeviceId", _MeshGroupDevice.groupDeviceId);
-        values.put("groupId", _MeshGroupDevice.groupId);
-        // The model field is spelled messAddress while the column is meshAddress; both names must
-        // be kept in step when either changes.
-        values.put("meshAddress", _MeshGroupDevice.messAddress);
+        values.put("groupDeviceId", device.groupDeviceId);
+        values.put("groupId", device.groupId);
+        values.put("meshAddress", device.meshAddress);
 
         this.getWritableDatabase().insert("MeshGroupDevice", null, values);
     }
@@ -74,7 +72,7 @@ public class MeshGroupDeviceDatabase extends SQLiteOpenHelper {
                 // TABLE order: groupDeviceId, groupId, meshAddress.
                 device.groupDeviceId = cursor.getString(0);
                 device.groupId = cursor.getString(1);
-                device.messAddress = cursor.getInt(2);
+                device.meshAddress = cursor.getInt(2);
                 ret.add(device);
             } while (cursor.moveToNext());
         }

@@ -173,7 +173,7 @@ public class SelectGroupDeviceView extends ConstraintLayout {
         boolean isLightSelected = false;
         int size = selectGroupDeviceList.size();
         for (int i = 0; i < size; ++i) {
-            if (selectGroupDeviceList.get(i).messAddress == light.meshAddress) {
+            if (selectGroupDeviceList.get(i).meshAddress == light.meshAddress) {
                 isLightSelected = true;
                 break;
             }
@@ -246,7 +246,7 @@ public class SelectGroupDeviceView extends ConstraintLayout {
                 int size = selectGroupDeviceList.size();
                 for (int i = 0; i < size; i++) {
                     MeshGroupDevice device = selectGroupDeviceList.get(i);
-                    if (device.messAddress == light.meshAddress) {
+                    if (device.meshAddress == light.meshAddress) {
                         meshGroupDevice = device;
                         break;
                     }
@@ -256,7 +256,7 @@ public class SelectGroupDeviceView extends ConstraintLayout {
                 selectGroupDeviceList.remove(meshGroupDevice);
             } else {
                 MeshGroupDevice meshGroupDevice = new MeshGroupDevice();
-                meshGroupDevice.messAddress = light.meshAddress;
+                meshGroupDevice.meshAddress = light.meshAddress;
                 // The new member takes the group's id, which for a new group is whatever groupId
                 // holds before insert.
                 meshGroupDevice.groupId = meshGroup.groupId;

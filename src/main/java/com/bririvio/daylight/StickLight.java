@@ -247,13 +247,13 @@ public class StickLight extends Light {
         // brightness.
         brightness = 100;
         sendBiColor();
-        calculatePWAdnWWValue();
+        calculatePWAndWWValue();
     }
 
     @Override
     public void powerOff() {
         brightness = 0;
         sendBiColor();
-        calculatePWAdnWWValue();
+        calculatePWAndWWValue();
     }
 }

@@ -73,7 +73,7 @@ public class MainActivityTest {
         for (int member : members) {
             MeshGroupDevice device = new MeshGroupDevice();
             device.groupId = group.groupId;
-            device.messAddress = member;
+            device.meshAddress = member;
             devices.insert(device);
         }
         devices.close();

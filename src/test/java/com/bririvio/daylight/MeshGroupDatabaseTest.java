@@ -49,22 +49,22 @@ public class MeshGroupDatabaseTest {
         for (int address : new int[]{3, 4}) {
             MeshGroupDevice device = new MeshGroupDevice();
             device.groupId = "a";
-            device.messAddress = address;
+            device.meshAddress = address;
             database.insert(device);
         }
         MeshGroupDevice other = new MeshGroupDevice();
         other.groupId = "b";
-        other.messAddress = 9;
+        other.meshAddress = 9;
         database.insert(other);
 
         ArrayList<MeshGroupDevice> members = database.getMeshGroupDevicesWithGroupId("a");
         assertEquals(2, members.size());
-        assertEquals(3, members.get(0).messAddress);
-        assertEquals(4, members.get(1).messAddress);
+        assertEquals(3, members.get(0).meshAddress);
+        assertEquals(4, members.get(1).meshAddress);
 
         database.deleteGroupDevice("a");
         assertTrue(database.getMeshGroupDevicesWithGroupId("a").isEmpty());
-        assertEquals(9, database.getMeshGroupDevicesWithGroupId("b").get(0).messAddress);
+        assertEquals(9, database.getMeshGroupDevicesWithGroupId("b").get(0).meshAddress);
         database.close();
     }
 }

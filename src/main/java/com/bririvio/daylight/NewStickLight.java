@@ -93,8 +93,7 @@ public class NewStickLight extends Light {
     }
 
     /**
-     * The same value is written directly into byte 6 of every frame sent below; changing this
-     * field alone changes nothing on the wire.
+     * Written into byte 6 of every frame sent below, before the CRC is computed.
      */
     public final int NewStickLightCheckValue = 0xA0; // 新产品检测值
 
@@ -414,7 +413,7 @@ public class NewStickLight extends Light {
         for (int i = 5; i < 6; i++) {
             byteArray[i] = 0x00;
         }
-        byteArray[6] = (byte) 0xA0;
+        byteArray[6] = (byte) NewStickLightCheckValue;
         // The CRC must be computed last, after bytes 0 to 6 are set, because it covers the frame
         // contents.
         byteArray[7] = (byte) getCrcValue(byteArray);
@@ -432,7 +431,7 @@ public class NewStickLight extends Light {
         for (int i = 5; i < 6; i++) {
             byteArray[i] = 0x00;
         }
-        byteArray[6] = (byte) 0xA0;
+        byteArray[6] = (byte) NewStickLightCheckValue;
         byteArray[7] = (byte) getCrcValue(byteArray);
         sendCommandMsg(meshAddress, byteArray);
     }
@@ -448,7 +447,7 @@ public class NewStickLight extends Light {
         for (int i = 5; i < 6; i++) {
             byteArray[i] = 0x00;
         }
-        byteArray[6] = (byte) 0xA0;
+        byteArray[6] = (byte) NewStickLightCheckValue;
         byteArray[7] = (byte) getCrcValue(byteArray);
         sendCommandMsg(meshAddress, byteArray);
     }
@@ -463,7 +462,7 @@ public class NewStickLight extends Light {
         byteArray[3] = (byte) (xValue >> 8);
         byteArray[4] = (byte) (yValue & 0xFF);
         byteArray[5] = (byte) (yValue >> 8);
-        byteArray[6] = (byte) 0xA0;
+        byteArray[6] = (byte) NewStickLightCheckValue;
         byteArray[7] = (byte) getCrcValue(byteArray);
         sendCommandMsg(meshAddress, byteArray);
     }
@@ -480,7 +479,7 @@ public class NewStickLight extends Light {
         for (int i = 3; i < 6; i++) {
             byteArray[i] = 0x00;
         }
-        byteArray[6] = (byte) 0xA0;
+        byteArray[6] = (byte) NewStickLightCheckValue;
         byteArray[7] = (byte) getCrcValue(byteArray);
         sendCommandMsg(meshAddress, byteArray);
     }
@@ -491,7 +490,7 @@ public class NewStickLight extends Light {
         for (int i = 1; i < 6; i++) {
             byteArray[i] = 0x00;
         }
-        byteArray[6] = (byte) 0xA0;
+        byteArray[6] = (byte) NewStickLightCheckValue;
         byteArray[7] = (byte) getCrcValue(byteArray);
         sendCommandMsg(meshAddress, byteArray);
     }
@@ -507,7 +506,7 @@ public class NewStickLight extends Light {
         for (int i = 4; i < 6; i++) {
             byteArray[i] = 0x00;
         }
-        byteArray[6] = (byte) 0xA0;
+        byteArray[6] = (byte) NewStickLightCheckValue;
         byteArray[7] = (byte) getCrcValue(byteArray);
         sendCommandMsg(meshAddress, byteArray);
     }
@@ -520,7 +519,7 @@ public class NewStickLight extends Light {
         for (int i = 3; i < 6; i++) {
             byteArray[i] = 0x00;
         }
-        byteArray[6] = (byte) 0xA0;
+        byteArray[6] = (byte) NewStickLightCheckValue;
         byteArray[7] = (byte) getCrcValue(byteArray);
         sendCommandMsg(meshAddress, byteArray);
     }
@@ -534,7 +533,7 @@ public class NewStickLight extends Light {
         for (int i = 4; i < 6; i++) {
             byteArray[i] = 0x00;
         }
-        byteArray[6] = (byte) 0xA0;
+        byteArray[6] = (byte) NewStickLightCheckValue;
         byteArray[7] = (byte) getCrcValue(byteArray);
         sendCommandMsg(meshAddress, byteArray);
     }
@@ -548,7 +547,7 @@ public class NewStickLight extends Light {
         for (int i = 4; i < 6; i++) {
             byteArray[i] = 0x00;
         }
-        byteArray[6] = (byte) 0xA0;
+        byteArray[6] = (byte) NewStickLightCheckValue;
         byteArray[7] = (byte) getCrcValue(byteArray);
         sendCommandMsg(meshAddress, byteArray);
     }
@@ -564,7 +563,7 @@ public class NewStickLight extends Light {
         for (int i = 4; i < 6; i++) {
             byteArray[i] = 0x00;
         }
-        byteArray[6] = (byte) 0xA0;
+        byteArray[6] = (byte) NewStickLightCheckValue;
         byteArray[7] = (byte) getCrcValue(byteArray);
         sendCommandMsg(meshAddress, byteArray);
     }
@@ -577,7 +576,7 @@ public class NewStickLight extends Light {
         for (int i = 3; i < 6; i++) {
             byteArray[i] = 0x00;
         }
-        byteArray[6] = (byte) 0xA0;
+        byteArray[6] = (byte) NewStickLightCheckValue;
         byteArray[7] = (byte) getCrcValue(byteArray);
         sendCommandMsg(meshAddress, byteArray);
     }
@@ -589,7 +588,7 @@ public class NewStickLight extends Light {
         for (int i = 2; i < 6; i++) {
             byteArray[i] = 0x00;
         }
-        byteArray[6] = (byte) 0xA0;
+        byteArray[6] = (byte) NewStickLightCheckValue;
         byteArray[7] = (byte) getCrcValue(byteArray);
         sendCommandMsg(meshAddress, byteArray);
     }
@@ -602,7 +601,7 @@ public class NewStickLight extends Light {
         for (int i = 3; i < 6; i++) {
             byteArray[i] = 0x00;
         }
-        byteArray[6] = (byte) 0xA0;
+        byteArray[6] = (byte) NewStickLightCheckValue;
         byteArray[7] = (byte) getCrcValue(byteArray);
         sendCommandMsg(meshAddress, byteArray);
     }
@@ -616,7 +615,7 @@ public class NewStickLight extends Light {
         for (int i = 4; i < 6; i++) {
             byteArray[i] = 0x00;
         }
-        byteArray[6] = (byte) 0xA0;
+        byteArray[6] = (byte) NewStickLightCheckValue;
         byteArray[7] = (byte) getCrcValue(byteArray);
         sendCommandMsg(meshAddress, byteArray);
     }
@@ -627,7 +626,7 @@ public class NewStickLight extends Light {
         for (int i = 1; i < 6; i++) {
             byteArray[i] = 0x00;
         }
-        byteArray[6] = (byte) 0xA0;
+        byteArray[6] = (byte) NewStickLightCheckValue;
         byteArray[7] = (byte) getCrcValue(byteArray);
         sendCommandMsg(meshAddress, byteArray);
     }
@@ -643,7 +642,7 @@ public class NewStickLight extends Light {
         for (int i = 5; i < 6; i++) {
             byteArray[i] = 0x00;
         }
-        byteArray[6] = (byte) 0xA0;
+        byteArray[6] = (byte) NewStickLightCheckValue;
         byteArray[7] = (byte) getCrcValue(byteArray);
         sendCommandMsg(meshAddress, byteArray);
     }
@@ -657,7 +656,7 @@ public class NewStickLight extends Light {
         for (int i = 3; i < 6; i++) {
             byteArray[i] = 0x00;
         }
-        byteArray[6] = (byte) 0xA0;
+        byteArray[6] = (byte) NewStickLightCheckValue;
         byteArray[7] = (byte) getCrcValue(byteArray);
         sendCommandMsg(meshAddress, byteArray);
     }
@@ -673,7 +672,7 @@ public class NewStickLight extends Light {
         for (int i = 4; i < 6; i++) {
             byteArray[i] = 0x00;
         }
-        byteArray[6] = (byte) 0xA0;
+        byteArray[6] = (byte) NewStickLightCheckValue;
         byteArray[7] = (byte) getCrcValue(byteArray);
         sendCommandMsg(meshAddress, byteArray);
     }
@@ -685,7 +684,7 @@ public class NewStickLight extends Light {
         for (int i = 2; i < 6; i++) {
             byteArray[i] = 0x00;
         }
-        byteArray[6] = (byte) 0xA0;
+        byteArray[6] = (byte) NewStickLightCheckValue;
         byteArray[7] = (byte) getCrcValue(byteArray);
         sendCommandMsg(meshAddress, byteArray);
     }
@@ -700,7 +699,7 @@ public class NewStickLight extends Light {
         for (int i = 3; i < 6; i++) {
             byteArray[i] = 0x00;
         }
-        byteArray[6] = (byte) 0xA0;
+        byteArray[6] = (byte) NewStickLightCheckValue;
         byteArray[7] = (byte) getCrcValue(byteArray);
         sendCommandMsg(meshAddress, byteArray);
     }
@@ -712,7 +711,7 @@ public class NewStickLight extends Light {
         for (int i = 2; i < 6; i++) {
             byteArray[i] = 0x00;
         }
-        byteArray[6] = (byte) 0xA0;
+        byteArray[6] = (byte) NewStickLightCheckValue;
         byteArray[7] = (byte) getCrcValue(byteArray);
         sendCommandMsg(meshAddress, byteArray);
     }
@@ -724,7 +723,7 @@ public class NewStickLight extends Light {
         for (int i = 2; i < 6; i++) {
             byteArray[i] = 0x00;
         }
-        byteArray[6] = (byte) 0xA0;
+        byteArray[6] = (byte) NewStickLightCheckValue;
         byteArray[7] = (byte) getCrcValue(byteArray);
         sendCommandMsg(meshAddress, byteArray);
     }
@@ -735,7 +734,7 @@ public class NewStickLight extends Light {
         for (int i = 1; i < 6; i++) {
             byteArray[i] = 0x00;
         }
-        byteArray[6] = (byte) 0xA0;
+        byteArray[6] = (byte) NewStickLightCheckValue;
         byteArray[7] = (byte) getCrcValue(byteArray);
         sendCommandMsg(meshAddress, byteArray);
     }

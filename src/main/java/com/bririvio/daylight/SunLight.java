@@ -13,8 +13,7 @@ public class SunLight extends Light {
 
     public final static int SunLightBaseBrightness = 14;
     /**
-     * This is written into byte 6 of every frame before the CRC is computed. sendBiColor writes
-     * the same 0xA1 as a literal, so a change here must be made there too.
+     * This is written into byte 6 of every frame before the CRC is computed.
      */
     public final int SunLightCheckValue = 0xA1;
     public final int NewBaseWarmValue = 2800;
@@ -190,7 +189,7 @@ public class SunLight extends Light {
             bytes[i] = 0;
         }
 
-        bytes[6] = (byte) 0xA1;
+        bytes[6] = (byte) SunLightCheckValue;
         // The CRC must be computed last, after the check byte and every parameter are in place.
         // Changing any byte after this line would make the frame fail its check.
         bytes[7] = (byte) getCrcValue(bytes);

@@ -178,13 +178,13 @@ public class MainActivity extends AppCompatActivity implements EventListener<Str
                             // is type 2 (SUN), position 1 "All (II)" is type 1 (RGB), and position
                             // 2 "All (I)" is type 0 (Normal). The same 0/1/2 codes are used by
                             // getMeshGroup and getLightList.
-                            meshGroup.meshGroupType = 2;
+                            meshGroup.meshGroupType = MeshGroup.MMBELLightVersionThree;
                             break;
                         case 1:
-                            meshGroup.meshGroupType = 1;
+                            meshGroup.meshGroupType = MeshGroup.MMBELLightVersionTwo;
                             break;
                         case 2:
-                            meshGroup.meshGroupType = 0;
+                            meshGroup.meshGroupType = MeshGroup.MMBELLightVersionOne;
                             break;
                     }
                     showSelectGroupDeviceView(meshGroup);
@@ -213,9 +213,9 @@ public class MainActivity extends AppCompatActivity implements EventListener<Str
      * which adds up to 150 full group and member reads in the worst case.
      */
     private boolean isGroupAddressExist(int address){
-        ArrayList<MeshGroup> sunGroups = getMeshGroup(2);
-        ArrayList<MeshGroup> rgbGroups = getMeshGroup(1);
-        ArrayList<MeshGroup> normalGroups = getMeshGroup(0);
+        ArrayList<MeshGroup> sunGroups = getMeshGroup(MeshGroup.MMBELLightVersionThree);
+        ArrayList<MeshGroup> rgbGroups = getMeshGroup(MeshGroup.MMBELLightVersionTwo);
+        ArrayList<MeshGroup> normalGroups = getMeshGroup(MeshGroup.MMBELLightVersionOne);
 
         ArrayList<MeshGroup> allGroups = new ArrayList<>();
         allGroups.addAll(sunGroups);
@@ -265,17 +265,17 @@ public class MainActivity extends AppCompatActivity implements EventListener<Str
         for(int i=3;i<ApplicationData.getSingleton().lights.size();i++){
             Light light = ApplicationData.getSingleton().lights.get(i);
             switch(groupType){
-                case 0:
+                case MeshGroup.MMBELLightVersionOne:
                     if(light.lightType == Light.LightType.Normal){
                         lights.add(light);
                     }
                     break;
-                case 1:
+                case MeshGroup.MMBELLightVersionTwo:
                     if(light.lightType == Light.LightType.RGB){
                         lights.add(light);
                     }
                     break;
-                case 2:
+                case MeshGroup.MMBELLightVersionThree:
                     if(light.lightType == Light.LightType.SUN){
                         lights.add(light);
                     }
@@ -505,19 +505,19 @@ public class MainActivity extends AppCompatActivity implements EventListener<Str
         Light sunAll = ApplicationData.getSingleton().lights.get(0);
         groupAndLightList.add(sunAll);
 
-        ArrayList<MeshGroup> sunMeshGroups = getMeshGroup(2);
+        ArrayList<MeshGroup> sunMeshGroups = getMeshGroup(MeshGroup.MMBELLightVersionThree);
         groupAndLightList.addAll(sunMeshGroups);
 
         Light rgbAll = ApplicationData.getSingleton().lights.get(1);
         groupAndLightList.add(rgbAll);
 
-        ArrayList<MeshGroup> rgbMeshGroups = getMeshGroup(1);
+        ArrayList<MeshGroup> rgbMeshGroups = getMeshGroup(MeshGroup.MMBELLightVersionTwo);
         groupAndLightList.addAll(rgbMeshGroups);
 
         Light normalAll = ApplicationData.getSingleton().lights.get(2);
         groupAndLightList.add(normalAll);
 
-        ArrayList<MeshGroup> meshGroups = getMeshGroup(0);
+        ArrayList<MeshGroup> meshGroups = getMeshGroup(MeshGroup.MMBELLightVersionOne);
         groupAndLightList.addAll(meshGroups);
 
 
@@ -542,7 +542,7 @@ public class MainActivity extends AppCompatActivity implements EventListener<Str
                 // 65535 (0xFFFF) is the address shared by all three "all" entries. Index 0, the
                 // SUN "all" entry, is used as the source for every other light, whatever the
                 // light's type.
-                if(65535 == meshAddress){
+                if(Light.AllLightAddress == meshAddress){
                     Light selectLight = ApplicationData.getSingleton().lights.get(0);
                     for(int i = 1; i < ApplicationData.getSingleton().lights.size();i++){
                         Light light = ApplicationData.getSingleton().lights.get(i);
@@ -587,7 +587,7 @@ public class MainActivity extends AppCompatActivity implements EventListener<Str
     }
 
     private SunLight getSunAllLight(){
-        SunLight scanSunAllLight = new SunLight(0xFFFF);
+        SunLight scanSunAllLight = new SunLight(Light.AllLightAddress);
         scanSunAllLight.lightType = Light.LightType.SUN;
         scanSunAllLight.name = getString(R.string.all_version_three);
 
@@ -595,7 +595,7 @@ public class MainActivity extends AppCompatActivity implements EventListener<Str
     }
 
     private NewStickLight getRGBAllLight(){
-        NewStickLight scanNewStickAllLight = new NewStickLight(0xFFFF);
+        NewStickLight scanNewStickAllLight = new NewStickLight(Light.AllLightAddress);
         scanNewStickAllLight.lightType = Light.LightType.RGB;
         scanNewStickAllLight.name = getString(R.string.all_version_two);
 
@@ -603,7 +603,7 @@ public class MainActivity extends AppCompatActivity implements EventListener<Str
     }
 
     private StickLight getNormalAllLight(){
-        StickLight scanStickAllLight = new StickLight(0xFFFF);
+        StickLight scanStickAllLight = new StickLight(Light.AllLightAddress);
         scanStickAllLight.lightType = Light.LightType.Normal;
         scanStickAllLight.name = getString(R.string.all_version_one);
 
@@ -984,12 +984,12 @@ public class MainActivity extends AppCompatActivity implements EventListener<Str
                     public void onClick(View v){
                         Light selectLight;
                         switch(meshGroup.meshGroupType){
-                            case 1:
+                            case MeshGroup.MMBELLightVersionTwo:
                                 selectLight = getNewStickLight(meshGroup.groupAddress, true);
                                 selectLight.name = meshGroup.groupName;
                                 showLightControlView(selectLight);
                                 break;
-                            case 2:
+                            case MeshGroup.MMBELLightVersionThree:
                                 selectLight = getNewSunLight(meshGroup.groupAddress, true);
                                 selectLight.name = meshGroup.groupName;
                                 showLightControlView(selectLight);
@@ -1032,10 +1032,10 @@ public class MainActivity extends AppCompatActivity implements EventListener<Str
         private void groupPowerAction(MeshGroup meshGroup){
             Light groupLight;
             switch(meshGroup.meshGroupType){
-                case 1:
+                case MeshGroup.MMBELLightVersionTwo:
                     groupLight = getNewStickLight(meshGroup.groupAddress, true);
                     break;
-                case 2:
+                case MeshGroup.MMBELLightVersionThree:
                     groupLight = getNewSunLight(meshGroup.groupAddress, true);
                     break;
                 default:
@@ -1063,7 +1063,7 @@ public class MainActivity extends AppCompatActivity implements EventListener<Str
             // Switching an "all" entry copies its new brightness to every light of the same class.
             // The search starts at index 1, so it also reaches the other "all" entries when they
             // are that class.
-            if(65535 == light.meshAddress){
+            if(Light.AllLightAddress == light.meshAddress){
                 if(light instanceof NewStickLight){
                     for(int i = 1; i < ApplicationData.getSingleton().lights.size();i++){
                         Light lightRGB = ApplicationData.getSingleton().lights.get(i);

@@ -14,10 +14,7 @@ public class MeshGroup {
     public String groupId = UUID.randomUUID().toString();
     public int groupAddress = 0;
     public String groupName = "";
-    /**
-     * Defaults to 2, the value of MMBELLightVersionThree.
-     */
-    public int meshGroupType = 2;
+    public int meshGroupType = MMBELLightVersionThree;
     public int brightness = 0;
     public ArrayList<MeshGroupDevice> groupDeviceList = new ArrayList<>();
 }

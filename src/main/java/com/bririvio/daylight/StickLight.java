@@ -107,7 +107,7 @@ public class StickLight extends Light {
     public final int DmxMaxValue = 511;
 
     public boolean isAllLight() {
-        return 65535 == meshAddress;
+        return AllLightAddress == meshAddress;
     }
 
     public boolean isPanelLight() {

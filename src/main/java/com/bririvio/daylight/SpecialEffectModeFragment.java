@@ -616,7 +616,7 @@ public class SpecialEffectModeFragment extends BaseFragment {
      * matching onStopTrackingTouch cancels it through the LightTimer singleton.
      */
     private void startSendIntCycleModeCommand() {
-        LightTimer.getSingleton().cycleTimer(0.3, new LightTimer.TimerCallback() {
+        LightTimer.getSingleton().cycleTimer(Light.CommandInterval, new LightTimer.TimerCallback() {
             @Override
             public void run() {
                 adjustLight.sendIntCycleMode();
@@ -761,7 +761,7 @@ public class SpecialEffectModeFragment extends BaseFragment {
     }
 
     private void startSendStrobeModeCommand() {
-        LightTimer.getSingleton().cycleTimer(0.3, new LightTimer.TimerCallback() {
+        LightTimer.getSingleton().cycleTimer(Light.CommandInterval, new LightTimer.TimerCallback() {
             @Override
             public void run() {
                 adjustLight.sendStrobeMode();
@@ -838,7 +838,7 @@ public class SpecialEffectModeFragment extends BaseFragment {
     }
 
     private void startSendPulseModeCommand() {
-        LightTimer.getSingleton().cycleTimer(0.3, new LightTimer.TimerCallback() {
+        LightTimer.getSingleton().cycleTimer(Light.CommandInterval, new LightTimer.TimerCallback() {
             @Override
             public void run() {
                 adjustLight.sendPulseMode();
@@ -1084,7 +1084,7 @@ public class SpecialEffectModeFragment extends BaseFragment {
     }
 
     private void startSendLightingAutoModeCommand() {
-        LightTimer.getSingleton().cycleTimer(0.3, new LightTimer.TimerCallback() {
+        LightTimer.getSingleton().cycleTimer(Light.CommandInterval, new LightTimer.TimerCallback() {
             @Override
             public void run() {
                 adjustLight.sendLightingAutoMode();
@@ -1276,7 +1276,7 @@ public class SpecialEffectModeFragment extends BaseFragment {
     }
 
     private void startSendTVModeCommand() {
-        LightTimer.getSingleton().cycleTimer(0.3, new LightTimer.TimerCallback() {
+        LightTimer.getSingleton().cycleTimer(Light.CommandInterval, new LightTimer.TimerCallback() {
             @Override
             public void run() {
                 adjustLight.sendTVMode();
@@ -1350,7 +1350,7 @@ public class SpecialEffectModeFragment extends BaseFragment {
     }
 
     private void startSendPaparazziModeCommand() {
-        LightTimer.getSingleton().cycleTimer(0.3, new LightTimer.TimerCallback() {
+        LightTimer.getSingleton().cycleTimer(Light.CommandInterval, new LightTimer.TimerCallback() {
             @Override
             public void run() {
                 adjustLight.sendPaparazziMode();
@@ -1539,7 +1539,7 @@ public class SpecialEffectModeFragment extends BaseFragment {
     }
 
     private void startSendCandleFireModeCommand() {
-        LightTimer.getSingleton().cycleTimer(0.3, new LightTimer.TimerCallback() {
+        LightTimer.getSingleton().cycleTimer(Light.CommandInterval, new LightTimer.TimerCallback() {
             @Override
             public void run() {
                 adjustLight.sendCandleFireMode();
@@ -1679,7 +1679,7 @@ public class SpecialEffectModeFragment extends BaseFragment {
     }
 
     private void startSendBadBulbModeCommand() {
-        LightTimer.getSingleton().cycleTimer(0.3, new LightTimer.TimerCallback() {
+        LightTimer.getSingleton().cycleTimer(Light.CommandInterval, new LightTimer.TimerCallback() {
             @Override
             public void run() {
                 adjustLight.sendBadBulbMode();
@@ -1820,7 +1820,7 @@ public class SpecialEffectModeFragment extends BaseFragment {
     }
 
     private void startSendFireworkModeCommand() {
-        LightTimer.getSingleton().cycleTimer(0.3, new LightTimer.TimerCallback() {
+        LightTimer.getSingleton().cycleTimer(Light.CommandInterval, new LightTimer.TimerCallback() {
             @Override
             public void run() {
                 adjustLight.sendFireworkMode();
@@ -2039,7 +2039,7 @@ public class SpecialEffectModeFragment extends BaseFragment {
     }
 
     private void startSendExplosionAutoModeCommand() {
-        LightTimer.getSingleton().cycleTimer(0.3, new LightTimer.TimerCallback() {
+        LightTimer.getSingleton().cycleTimer(Light.CommandInterval, new LightTimer.TimerCallback() {
             @Override
             public void run() {
                 adjustLight.sendExplosionAutoMode();
@@ -2048,7 +2048,7 @@ public class SpecialEffectModeFragment extends BaseFragment {
     }
 
     private void startSendExplosionManualModeCommand() {
-        LightTimer.getSingleton().cycleTimer(0.3, new LightTimer.TimerCallback() {
+        LightTimer.getSingleton().cycleTimer(Light.CommandInterval, new LightTimer.TimerCallback() {
             @Override
             public void run() {
                 adjustLight.sendExplosionManualMode();
@@ -2311,7 +2311,7 @@ public class SpecialEffectModeFragment extends BaseFragment {
     }
 
     private void startSendWeldingAutoModeCommand() {
-        LightTimer.getSingleton().cycleTimer(0.3, new LightTimer.TimerCallback() {
+        LightTimer.getSingleton().cycleTimer(Light.CommandInterval, new LightTimer.TimerCallback() {
             @Override
             public void run() {
                 adjustLight.sendWeldingAutoMode();
@@ -2320,7 +2320,7 @@ public class SpecialEffectModeFragment extends BaseFragment {
     }
 
     private void startSendWeldingManualModeCommand() {
-        LightTimer.getSingleton().cycleTimer(0.3, new LightTimer.TimerCallback() {
+        LightTimer.getSingleton().cycleTimer(Light.CommandInterval, new LightTimer.TimerCallback() {
             @Override
             public void run() {
                 adjustLight.sendWeldingManualMode();
@@ -2553,7 +2553,7 @@ public class SpecialEffectModeFragment extends BaseFragment {
      * The repeating brightness sender used while the master bar is dragged.
      */
     private void startSendBrightnessCommand() {
-        LightTimer.getSingleton().cycleTimer(0.3, new LightTimer.TimerCallback() {
+        LightTimer.getSingleton().cycleTimer(Light.CommandInterval, new LightTimer.TimerCallback() {
             @Override
             public void run() {
                 adjustBrightnessSendCommand();

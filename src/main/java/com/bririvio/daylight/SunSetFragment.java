@@ -210,7 +210,7 @@ public class SunSetFragment extends BaseFragment {
     }
     private void startSendDmxAddDCommand() {
         // Sends every 0.3 on LightTimer's cycle until onStopTrackingTouch stops it.
-        LightTimer.getSingleton().cycleTimer(0.3, new LightTimer.TimerCallback() {
+        LightTimer.getSingleton().cycleTimer(Light.CommandInterval, new LightTimer.TimerCallback() {
             @Override
             public void run() {
                 adjustLight.sendDmxAddD();

@@ -262,7 +262,7 @@ public class SunlightModeFragment extends BaseFragment {
      * cancel it.
      */
     private void startSendCommand() {
-        LightTimer.getSingleton().cycleTimer(0.3, new LightTimer.TimerCallback() {
+        LightTimer.getSingleton().cycleTimer(Light.CommandInterval, new LightTimer.TimerCallback() {
             @Override
             public void run() {
                 adjustLight.sendBiColor();

@@ -10,6 +10,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.bririvio.daylight.ApplicationData;
+import com.bririvio.daylight.Light;
 import com.bririvio.daylight.LightTimer;
 import com.bririvio.daylight.NewStickLight;
 import com.bririvio.daylight.R;
@@ -279,7 +280,7 @@ public class CIEFragment extends BaseFragment {
 	 */
 	private void startSendCommand() {
 		// The period is 0.3; each tick sends whatever values the listeners have written so far.
-		LightTimer.getSingleton().cycleTimer(0.3, new LightTimer.TimerCallback() {
+		LightTimer.getSingleton().cycleTimer(Light.CommandInterval, new LightTimer.TimerCallback() {
 			@Override
 			public void run() {
 				adjustLight.sendCie();

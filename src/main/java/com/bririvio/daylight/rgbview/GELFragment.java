@@ -13,6 +13,7 @@ import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
 import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.bririvio.daylight.ApplicationData;
+import com.bririvio.daylight.Light;
 import com.bririvio.daylight.LightTimer;
 import com.bririvio.daylight.NewStickLight;
 import com.bririvio.daylight.R;
@@ -220,7 +221,7 @@ public class GELFragment extends BaseFragment {
 	private void startSendCommand() {
 		// The callback sends the gel command, not CIE, so brightness here goes out with the
 		// current gel settings.
-		LightTimer.getSingleton().cycleTimer(0.3, new LightTimer.TimerCallback() {
+		LightTimer.getSingleton().cycleTimer(Light.CommandInterval, new LightTimer.TimerCallback() {
 			@Override
 			public void run() {
 				adjustLight.sendGel();

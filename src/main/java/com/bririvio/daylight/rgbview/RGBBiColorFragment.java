@@ -10,6 +10,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.bririvio.daylight.ApplicationData;
+import com.bririvio.daylight.Light;
 import com.bririvio.daylight.LightTimer;
 import com.bririvio.daylight.NewStickLight;
 import com.bririvio.daylight.R;
@@ -362,7 +363,7 @@ public class RGBBiColorFragment extends BaseFragment {
      * stop stops it.
      */
     private void startSendCommand() {
-        LightTimer.getSingleton().cycleTimer(0.3, new LightTimer.TimerCallback() {
+        LightTimer.getSingleton().cycleTimer(Light.CommandInterval, new LightTimer.TimerCallback() {
             @Override
             public void run() {
                 adjustLight.sendBiColor();

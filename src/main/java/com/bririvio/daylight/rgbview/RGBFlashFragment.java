@@ -14,6 +14,7 @@ import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
 import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.bririvio.daylight.ApplicationData;
+import com.bririvio.daylight.Light;
 import com.bririvio.daylight.LightTimer;
 import com.bririvio.daylight.NewStickLight;
 import com.bririvio.daylight.R;
@@ -587,7 +588,7 @@ public class RGBFlashFragment extends BaseFragment {
     private void startSendCandleSpdCommand() {
         // One shared LightTimer drives every slider. Starting a drag on one slider replaces
         // whatever cycle is running.
-        LightTimer.getSingleton().cycleTimer(0.3, new LightTimer.TimerCallback() {
+        LightTimer.getSingleton().cycleTimer(Light.CommandInterval, new LightTimer.TimerCallback() {
             @Override
             public void run() {
                 adjustLight.sendCandleMode();
@@ -845,7 +846,7 @@ public class RGBFlashFragment extends BaseFragment {
     *@Description  开始发送烈焰速度
     **********************************************/
     private void startSendFireSpdCommand() {
-        LightTimer.getSingleton().cycleTimer(0.3, new LightTimer.TimerCallback() {
+        LightTimer.getSingleton().cycleTimer(Light.CommandInterval, new LightTimer.TimerCallback() {
             @Override
             public void run() {
                 adjustLight.sendFireMode();
@@ -1018,7 +1019,7 @@ public class RGBFlashFragment extends BaseFragment {
     *@Description  开始发送烟花速度
     **********************************************/
     private void startSendFireworksSpdCommand() {
-        LightTimer.getSingleton().cycleTimer(0.3, new LightTimer.TimerCallback() {
+        LightTimer.getSingleton().cycleTimer(Light.CommandInterval, new LightTimer.TimerCallback() {
             @Override
             public void run() {
                 adjustLight.sendFireworksMode();
@@ -1182,7 +1183,7 @@ public class RGBFlashFragment extends BaseFragment {
     *@Description  开始发送KTV速度
     **********************************************/
     private void startSendKtvModeCommand() {
-        LightTimer.getSingleton().cycleTimer(0.3, new LightTimer.TimerCallback() {
+        LightTimer.getSingleton().cycleTimer(Light.CommandInterval, new LightTimer.TimerCallback() {
             @Override
             public void run() {
                 adjustLight.sendKtvMode();
@@ -1358,7 +1359,7 @@ public class RGBFlashFragment extends BaseFragment {
     *@Description  开始发送频闪速度
     **********************************************/
     private void startSendStrobeSpdCommand() {
-        LightTimer.getSingleton().cycleTimer(0.3, new LightTimer.TimerCallback() {
+        LightTimer.getSingleton().cycleTimer(Light.CommandInterval, new LightTimer.TimerCallback() {
             @Override
             public void run() {
                 adjustLight.sendStrobeMode();
@@ -1517,7 +1518,7 @@ public class RGBFlashFragment extends BaseFragment {
     *@Description  开始发送电视模式速度
     **********************************************/
     private void startSendTVSpdCommand() {
-        LightTimer.getSingleton().cycleTimer(0.3, new LightTimer.TimerCallback() {
+        LightTimer.getSingleton().cycleTimer(Light.CommandInterval, new LightTimer.TimerCallback() {
             @Override
             public void run() {
                 adjustLight.sendTVMode();
@@ -1613,7 +1614,7 @@ public class RGBFlashFragment extends BaseFragment {
     *@Description  开始发送亮度
     **********************************************/
     private void startSendBrightnessCommand() {
-        LightTimer.getSingleton().cycleTimer(0.3, new LightTimer.TimerCallback() {
+        LightTimer.getSingleton().cycleTimer(Light.CommandInterval, new LightTimer.TimerCallback() {
             @Override
             public void run() {
                 adjustBrightnessSendCommand();

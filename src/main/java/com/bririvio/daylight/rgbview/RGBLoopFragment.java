@@ -10,6 +10,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.bririvio.daylight.ApplicationData;
+import com.bririvio.daylight.Light;
 import com.bririvio.daylight.LightTimer;
 import com.bririvio.daylight.NewStickLight;
 import com.bririvio.daylight.R;
@@ -495,7 +496,7 @@ public class RGBLoopFragment extends BaseFragment {
         // While a seek bar is being dragged, the current values are resent every 0.3 seconds, so
         // the light follows the thumb before it is released. Each onStopTrackingTouch must stop
         // this timer.
-        LightTimer.getSingleton().cycleTimer(0.3, new LightTimer.TimerCallback() {
+        LightTimer.getSingleton().cycleTimer(Light.CommandInterval, new LightTimer.TimerCallback() {
             @Override
             public void run() {
                 adjustLight.sendCycle();

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.bririvio.daylight.ApplicationData;
 import com.bririvio.daylight.ChooseDialog;
+import com.bririvio.daylight.Light;
 import com.bririvio.daylight.LightTimer;
 import com.bririvio.daylight.NewStickLight;
 import com.bririvio.daylight.R;
@@ -409,7 +410,7 @@ public class RGBSetFragment extends BaseFragment{
     }
 
     private void startSendDmxAddDCommand() {
-        LightTimer.getSingleton().cycleTimer(0.3, new LightTimer.TimerCallback() {
+        LightTimer.getSingleton().cycleTimer(Light.CommandInterval, new LightTimer.TimerCallback() {
             @Override
             public void run() {
                 adjustLight.sendDmxAddD();
@@ -486,7 +487,7 @@ public class RGBSetFragment extends BaseFragment{
     }
 
     private void startSendFrequencyFCommand() {
-        LightTimer.getSingleton().cycleTimer(0.3, new LightTimer.TimerCallback() {
+        LightTimer.getSingleton().cycleTimer(Light.CommandInterval, new LightTimer.TimerCallback() {
             @Override
             public void run() {
                 adjustLight.sendFrequencyF();
@@ -651,7 +652,7 @@ public class RGBSetFragment extends BaseFragment{
     }
 
     private void startSendDimmingCurveCommand() {
-        LightTimer.getSingleton().cycleTimer(0.3, new LightTimer.TimerCallback() {
+        LightTimer.getSingleton().cycleTimer(Light.CommandInterval, new LightTimer.TimerCallback() {
             @Override
             public void run() {
                 adjustLight.sendDimmingCurve();

@@ -10,6 +10,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.bririvio.daylight.ApplicationData;
+import com.bririvio.daylight.Light;
 import com.bririvio.daylight.LightTimer;
 import com.bririvio.daylight.NewStickLight;
 import com.bririvio.daylight.R;
@@ -377,7 +378,7 @@ public class RGBWFragment extends BaseFragment {
 	private void startSendCommand() {
 		// Each drag start begins a new cycle. The matching onStopTrackingTouch stops it, so a drag
 		// must always end through that callback for the resends to stop.
-		LightTimer.getSingleton().cycleTimer(0.3, new LightTimer.TimerCallback() {
+		LightTimer.getSingleton().cycleTimer(Light.CommandInterval, new LightTimer.TimerCallback() {
 			public void run() {
 				adjustLight.sendRgb();
 			}

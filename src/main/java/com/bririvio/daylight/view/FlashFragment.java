@@ -11,6 +11,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.bririvio.daylight.ApplicationData;
+import com.bririvio.daylight.Light;
 import com.bririvio.daylight.LightTimer;
 import com.bririvio.daylight.R;
 import com.bririvio.daylight.StickLight;
@@ -116,7 +117,7 @@ public class FlashFragment extends BaseFragment {
         });
     }
     private void startSendCommand(){
-        LightTimer.getSingleton().cycleTimer(0.3, new LightTimer.TimerCallback() {
+        LightTimer.getSingleton().cycleTimer(Light.CommandInterval, new LightTimer.TimerCallback() {
             @Override
             public void run() {
                 handleFlashBrightness();
@@ -337,15 +338,15 @@ public class FlashFragment extends BaseFragment {
     }
     private void startFlashThirdModeDown(){
         LightTimer.getSingleton()
-                .cycleTimer(0.5,
+                .cycleTimer(Light.LongPressInterval,
                         new LightTimer.TimerCallback() {
             @Override
             public void run() {
                 // After the button has been held for more than 3000 ms each tick steps by up to 10
                 // instead of 1; the loop checks the lower bound on every step, so the value never
                 // drops below 10 even when fewer than 10 steps remain.
-                if ((System.currentTimeMillis() - longPressTimeStamp) > 3000){
-                    for (int i=0;i<10;i++){
+                if ((System.currentTimeMillis() - longPressTimeStamp) > Light.LongPressFastChangeInterval){
+                    for (int i=0;i<Light.FastChangeTimes;i++){
                         if (adjustStickLight.currentFlashThirdModeValue > 10){
                             adjustStickLight.currentFlashThirdModeValue--;
                         }
@@ -368,14 +369,14 @@ public class FlashFragment extends BaseFragment {
     }
     private void startFlashThirdModeUp(){
         LightTimer.getSingleton()
-                .cycleTimer(0.5,
+                .cycleTimer(Light.LongPressInterval,
                         new LightTimer.TimerCallback() {
                     @Override
                     public void run() {
                         // Same acceleration as the down button: after 3000 ms each tick adds up to
                         // 10, and the per-step check keeps the value at most 600.
-                        if ((System.currentTimeMillis() - longPressTimeStamp) > 3000){
-                            for (int i=0;i<10;i++){
+                        if ((System.currentTimeMillis() - longPressTimeStamp) > Light.LongPressFastChangeInterval){
+                            for (int i=0;i<Light.FastChangeTimes;i++){
                                 if (adjustStickLight.currentFlashThirdModeValue < 600){
                                     adjustStickLight.currentFlashThirdModeValue++;
                                 }

@@ -10,6 +10,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.bririvio.daylight.ApplicationData;
+import com.bririvio.daylight.Light;
 import com.bririvio.daylight.LightTimer;
 import com.bririvio.daylight.R;
 import com.bririvio.daylight.StickLight;
@@ -225,7 +226,7 @@ public class HueFragment extends BaseFragment {
     private void startSendCommand(){
         // Resends the hue command every 0.3 seconds through the shared LightTimer until the drag
         // ends.
-        LightTimer.getSingleton().cycleTimer(0.3, new LightTimer.TimerCallback() {
+        LightTimer.getSingleton().cycleTimer(Light.CommandInterval, new LightTimer.TimerCallback() {
             @Override
             public void run() {
                 adjustStickLight.sendHue();

@@ -10,6 +10,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.bririvio.daylight.ApplicationData;
+import com.bririvio.daylight.Light;
 import com.bririvio.daylight.LightTimer;
 import com.bririvio.daylight.R;
 import com.bririvio.daylight.StickLight;
@@ -220,7 +221,7 @@ public class LoopFragment extends BaseFragment
     {
         // Runs every 0.5 units of the LightTimer interval while held. The value never drops below
         // 2, so holding the button at 2 just keeps refreshing the label.
-        LightTimer.getSingleton().cycleTimer(0.5, new LightTimer.TimerCallback()
+        LightTimer.getSingleton().cycleTimer(Light.LongPressInterval, new LightTimer.TimerCallback()
         {
             @Override
             public void run()
@@ -246,7 +247,7 @@ public class LoopFragment extends BaseFragment
     // 定时处理Loop第3个模式下的加
     private void startLoopThirdModeUp()
     {
-        LightTimer.getSingleton().cycleTimer(0.5, new LightTimer.TimerCallback()
+        LightTimer.getSingleton().cycleTimer(Light.LongPressInterval, new LightTimer.TimerCallback()
         {
             @Override
             public void run()
@@ -476,7 +477,7 @@ public class LoopFragment extends BaseFragment
     {
         // Only one LightTimer singleton is used. This drag timer and the third-mode hold timers
         // all go through its single stopTimer.
-        LightTimer.getSingleton().cycleTimer(0.3, new LightTimer.TimerCallback()
+        LightTimer.getSingleton().cycleTimer(Light.CommandInterval, new LightTimer.TimerCallback()
         {
             @Override
             public void run()

@@ -10,6 +10,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.bririvio.daylight.ApplicationData;
+import com.bririvio.daylight.Light;
 import com.bririvio.daylight.LightTimer;
 import com.bririvio.daylight.R;
 import com.bririvio.daylight.StickLight;
@@ -265,7 +266,7 @@ public class RgbFragment extends BaseFragment {
      * stopTimer is called in onStopTrackingTouch.
      */
     private void startSendCommand() {
-        LightTimer.getSingleton().cycleTimer(0.3, new LightTimer.TimerCallback() {
+        LightTimer.getSingleton().cycleTimer(Light.CommandInterval, new LightTimer.TimerCallback() {
             @Override
             public void run() {
                 adjustStickLight.sendRgb();

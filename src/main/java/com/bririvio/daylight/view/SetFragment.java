@@ -12,6 +12,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.bririvio.daylight.ApplicationData;
+import com.bririvio.daylight.Light;
 import com.bririvio.daylight.LightTimer;
 import com.bririvio.daylight.R;
 import com.bririvio.daylight.StickLight;
@@ -221,13 +222,13 @@ public class SetFragment extends BaseFragment {
     private void startDmxDown() {
         // The callback updates the view through post, which suggests it does not run on the UI
         // thread.
-        LightTimer.getSingleton().cycleTimer(0.5, new LightTimer.TimerCallback() {
+        LightTimer.getSingleton().cycleTimer(Light.LongPressInterval, new LightTimer.TimerCallback() {
             @Override
             public void run() {
 
                 // 判断按下的时长
-                if ((System.currentTimeMillis() - longPressTimeStamp) > 3000) {
-                    for (int index = 0; index < 10; index++) {
+                if ((System.currentTimeMillis() - longPressTimeStamp) > Light.LongPressFastChangeInterval) {
+                    for (int index = 0; index < Light.FastChangeTimes; index++) {
                         if (adjustStickLight.currentDmxValue > 0) {
                             adjustStickLight.currentDmxValue--;
                         }
@@ -252,13 +253,13 @@ public class SetFragment extends BaseFragment {
      * 周期性的增大dmx value
      */
     private void startDmxUp() {
-        LightTimer.getSingleton().cycleTimer(0.5, new LightTimer.TimerCallback() {
+        LightTimer.getSingleton().cycleTimer(Light.LongPressInterval, new LightTimer.TimerCallback() {
             @Override
             public void run() {
 
                 // 判断按下的时长
-                if ((System.currentTimeMillis() - longPressTimeStamp) > 3000) {
-                    for (int index = 0; index < 10; index++) {
+                if ((System.currentTimeMillis() - longPressTimeStamp) > Light.LongPressFastChangeInterval) {
+                    for (int index = 0; index < Light.FastChangeTimes; index++) {
                         if (adjustStickLight.currentDmxValue < 511) {
                             adjustStickLight.currentDmxValue++;
                         }

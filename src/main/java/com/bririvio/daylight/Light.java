@@ -26,8 +26,7 @@ public class Light implements Serializable, Comparable<Light> {
             data[i] = 0;
         }
         // The CRC covers bytes 0 to 6; the low 8 bits of the result go into byte 7.
-        int crcData = getCrcValue(data);
-        data[7] = (byte)crcData;
+        data[7] = (byte) getCrcValue(data);
         this.sendCommandMsg(this.meshAddress, data);
     }
 

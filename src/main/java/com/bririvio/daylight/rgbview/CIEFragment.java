@@ -129,8 +129,7 @@ public class CIEFragment extends BaseFragment {
 	@SuppressLint("DefaultLocale")
 	private String getShowXValue() {
 		// Zero-padded to three digits: 5 shows as "x: 0.005" and 250 as "x: 0.250".
-		String str = String.format("x: 0.%03d", adjustLight.xValue);
-		return str;
+		return String.format("x: 0.%03d", adjustLight.xValue);
 	}
 
 	/*
@@ -202,8 +201,7 @@ public class CIEFragment extends BaseFragment {
 	@SuppressLint("DefaultLocale")
 	private String getShowYValue() {
 		// Same format as x: 42 shows as "y: 0.042".
-		String str = String.format("y: 0.%03d", adjustLight.yValue);
-		return str;
+		return String.format("y: 0.%03d", adjustLight.yValue);
 	}
 
 	/*

@@ -287,8 +287,7 @@ public class RGBBiColorFragment extends BaseFragment {
      */
     private String getShowGMValue() {
         // progress 0..200 maps to -1.00..+1.00
-        String gmString = String.format("%s: %.2f", getString(R.string.gm), adjustLight.gmValue * 0.01 - 1.0);
-        return gmString;
+        return String.format("%s: %.2f", getString(R.string.gm), adjustLight.gmValue * 0.01 - 1.0);
     }
 
     private void initBrightness(View rootView) {

@@ -1012,7 +1012,7 @@ public class RGBFlashFragment extends BaseFragment {
         // The stored speed is in tenths of the displayed unit. A speed of 5 shows 0.5 and 100
         // shows 10.0. String.format uses the default locale, so the decimal separator can be a
         // comma.
-        return String.format("%s: %.1f%s", getString(R.string.spd), (double) adjustLight.fireworksSpd * 0.1, getString(R.string.s));
+        return String.format("%s: %.1f%s", getString(R.string.spd), adjustLight.fireworksSpd * 0.1, getString(R.string.s));
     }
 
     /**********************************************

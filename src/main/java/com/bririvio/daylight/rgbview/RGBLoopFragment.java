@@ -486,7 +486,7 @@ public class RGBLoopFragment extends BaseFragment {
     {
         // cycleTime is held in tenths of a second. For example, 20 shows as 2.0 and 160 shows as
         // 16.0 seconds.
-        return String.format("%s: %.1f %s", getString(R.string.cycle_time), (float)adjustLight.cycleTime / 10.0, getString(R.string.seconds));
+        return String.format("%s: %.1f %s", getString(R.string.cycle_time), adjustLight.cycleTime / 10.0, getString(R.string.seconds));
     }
     //endregion==================初始化【循环时间】=======================
 

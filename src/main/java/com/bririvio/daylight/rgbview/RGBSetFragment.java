@@ -648,7 +648,7 @@ public class RGBSetFragment extends BaseFragment{
 
     // Each fade time step is half a second
     private String getShowFadeTimeValue() {
-        return String.format("%s: %.1f %s", getString(R.string.fade_time), (float) (0.5 * adjustLight.fadeTime), getString(R.string.seconds));
+        return String.format("%s: %.1f %s", getString(R.string.fade_time), 0.5 * adjustLight.fadeTime, getString(R.string.seconds));
     }
 
     private void startSendDimmingCurveCommand() {

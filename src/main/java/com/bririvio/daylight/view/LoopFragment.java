@@ -381,8 +381,7 @@ public class LoopFragment extends BaseFragment
     // 获取第3个模式显示的数值
     private String getShowLoopThirdModeValue()
     {
-        String valueStr = adjustStickLight.currentLoopThirdModeValue + getString(R.string.s);
-        return valueStr;
+        return adjustStickLight.currentLoopThirdModeValue + getString(R.string.s);
     }
 
     // 亮度相关处理

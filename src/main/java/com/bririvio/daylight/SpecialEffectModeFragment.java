@@ -2497,7 +2497,7 @@ public class SpecialEffectModeFragment extends BaseFragment {
      * act on mode values that were already above master.
      */
     private void brightnessUpAction() {
-        if (adjustLight.brightness < 100) {
+        if (adjustLight.brightness < Light.MaxBrightness) {
             if (adjustLight.brightness == 0) {
                 adjustLight.brightness = 15;
                 brightnessSkBar.setProgress(1);

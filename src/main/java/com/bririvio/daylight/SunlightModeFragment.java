@@ -242,7 +242,7 @@ public class SunlightModeFragment extends BaseFragment {
         }
     }
     private void brightnessUpAction() {
-        if (adjustLight.brightness < 100) {//当brightness=100时点击不响应操作
+        if (adjustLight.brightness < Light.MaxBrightness) {//当brightness=100时点击不响应操作
             // Stepping up from off jumps to the lowest on value, 15.
             if (adjustLight.brightness == 0) {//brightness = 0时点击up变为15,brightnessSkBar变为1
                 adjustLight.brightness = 15;

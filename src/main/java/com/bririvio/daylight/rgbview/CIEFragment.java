@@ -229,7 +229,7 @@ public class CIEFragment extends BaseFragment {
 
 		brightnessSkBar = view.findViewById(R.id.fc_brightness_sk);
 		// Brightness runs from 0 to 100, unlike x and y.
-		brightnessSkBar.setMax(100);
+		brightnessSkBar.setMax(Light.MaxBrightness);
 		brightnessSkBar.setProgress(adjustLight.brightness);
 		brightnessSkBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 			@Override
@@ -264,7 +264,7 @@ public class CIEFragment extends BaseFragment {
 
 	private void brightnessUpAction() {
 		// Bound 100 matches the seek bar max.
-		if (adjustLight.brightness < 100) {
+		if (adjustLight.brightness < Light.MaxBrightness) {
 			adjustLight.brightness++;
 
 			brightnessTV.setText(adjustLight.getShowBrightnessValue(getContext()));

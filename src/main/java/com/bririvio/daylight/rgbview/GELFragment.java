@@ -169,7 +169,7 @@ public class GELFragment extends BaseFragment {
 
 		brightnessSkBar = view.findViewById(R.id.fg_brightness_sk);
 		// Brightness runs from 0 to 100.
-		brightnessSkBar.setMax(100);
+		brightnessSkBar.setMax(Light.MaxBrightness);
 		brightnessSkBar.setProgress(adjustLight.brightness);
 		brightnessSkBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 			@Override
@@ -207,7 +207,7 @@ public class GELFragment extends BaseFragment {
 	}
 
 	private void brightnessUpAction() {
-		if (adjustLight.brightness < 100) {
+		if (adjustLight.brightness < Light.MaxBrightness) {
 			adjustLight.brightness++;
 			brightnessTV.setText(adjustLight.getShowBrightnessValue(getContext()));
 			brightnessSkBar.setProgress(adjustLight.brightness);

@@ -312,7 +312,7 @@ public class RGBBiColorFragment extends BaseFragment {
 
         brightnessSkBar = rootView.findViewById(R.id.frbc_brightness_sk);
         // Brightness runs 0..100. The step buttons below use the same limits.
-        brightnessSkBar.setMax(100);
+        brightnessSkBar.setMax(Light.MaxBrightness);
         brightnessSkBar.setProgress(adjustLight.brightness);
         brightnessSkBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -347,7 +347,7 @@ public class RGBBiColorFragment extends BaseFragment {
     }
 
     private void brightnessUpAction() {
-        if (adjustLight.brightness < 100) {
+        if (adjustLight.brightness < Light.MaxBrightness) {
             adjustLight.brightness += 1;
 
             brightnessTV.setText(adjustLight.getShowBrightnessValue(getContext()));

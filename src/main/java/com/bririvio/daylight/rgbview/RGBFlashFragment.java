@@ -1558,7 +1558,7 @@ public class RGBFlashFragment extends BaseFragment {
         });
         brightnessSkBar = view.findViewById(R.id.frf_brightness_sk);
         // The brightness range is 0 to 100, and progress equals brightness.
-        brightnessSkBar.setMax(100);
+        brightnessSkBar.setMax(Light.MaxBrightness);
         brightnessSkBar.setProgress(adjustLight.brightness);
         brightnessSkBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -1601,7 +1601,7 @@ public class RGBFlashFragment extends BaseFragment {
     *@Description  亮度加事件
     **********************************************/
     private void brightnessUpAction() {
-        if (adjustLight.brightness < 100) {
+        if (adjustLight.brightness < Light.MaxBrightness) {
             adjustLight.brightness++;
             brightnessTV.setText(adjustLight.getShowBrightnessValue(getContext()));
             brightnessSkBar.setProgress(adjustLight.brightness);

@@ -304,7 +304,7 @@ public class RGBHueFragment extends BaseFragment {
         });
 
         brightnessSkBar = rootView.findViewById(R.id.frh_brightness_sk);
-        brightnessSkBar.setMax(100);
+        brightnessSkBar.setMax(Light.MaxBrightness);
         brightnessSkBar.setProgress(adjustLight.brightness);
         brightnessSkBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -339,7 +339,7 @@ public class RGBHueFragment extends BaseFragment {
     }
 
     private void brightnessUpAction() {
-        if (adjustLight.brightness < 100) {
+        if (adjustLight.brightness < Light.MaxBrightness) {
             adjustLight.brightness += 1;
 
             brightnessTV.setText(adjustLight.getShowBrightnessValue(getContext()));

@@ -177,7 +177,7 @@ public class RGBLoopFragment extends BaseFragment {
 
         brightnessSkBar = layout.findViewById(R.id.frl_brightness_sk);
         // Brightness is a percentage. The +/- buttons clamp to the same 0..100 as this maximum.
-        brightnessSkBar.setMax(100);
+        brightnessSkBar.setMax(Light.MaxBrightness);
         brightnessSkBar.setProgress(adjustLight.brightness);
         brightnessSkBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -219,7 +219,7 @@ public class RGBLoopFragment extends BaseFragment {
     private void brightnessUpAction()
     {
         // The guard keeps brightness at 100 or below, matching the seek bar maximum.
-        if (adjustLight.brightness < 100)
+        if (adjustLight.brightness < Light.MaxBrightness)
         {
             adjustLight.brightness ++;
             brightnessTV.setText(adjustLight.getShowBrightnessValue(getContext()));

@@ -117,7 +117,7 @@ public class BiColorFragment extends BaseFragment {
      * Each warm step is 100 K above a 2800 K base. For example, a warm value of 10 shows as 3800K.
      */
     private String getShowCctValue(){
-        int cctValue = adjustStickLight.currentWarmValue * 100 + 2800;
+        int cctValue = adjustStickLight.currentWarmValue * adjustStickLight.WarmIntervalValue + adjustStickLight.BaseWarmValue;
         return getString(R.string.cct) + ": " + cctValue + "K";
     }
 
@@ -212,7 +212,7 @@ public class BiColorFragment extends BaseFragment {
         brightnessUpBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (adjustStickLight.brightness < 100){
+                if (adjustStickLight.brightness < Light.MaxBrightness){
                     adjustStickLight.brightness += 1;
                     brightnessValuesTV.setText(adjustStickLight.getShowBrightnessValue(getContext()));
                     brightnessSkBar.setProgress(adjustStickLight.brightness);
@@ -223,7 +223,7 @@ public class BiColorFragment extends BaseFragment {
         // Assigned after the button listeners that use it, which is fine because clicks only
         // happen once the view is showing.
         brightnessSkBar = root.findViewById(R.id.fbc_brightness_sk);
-        brightnessSkBar.setMax(100);
+        brightnessSkBar.setMax(Light.MaxBrightness);
         brightnessSkBar.setProgress(adjustStickLight.brightness);
         brightnessSkBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override

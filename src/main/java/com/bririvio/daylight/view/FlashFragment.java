@@ -79,7 +79,7 @@ public class FlashFragment extends BaseFragment {
         brightnessUpIB.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (adjustStickLight.brightness < 100){
+                if (adjustStickLight.brightness < Light.MaxBrightness){
                     adjustStickLight.brightness++;
 
                     brightnessValuesTV.setText(adjustStickLight.getShowBrightnessValue(getContext()));
@@ -90,7 +90,7 @@ public class FlashFragment extends BaseFragment {
             }
         });
         brightnessSkBar = rootView.findViewById(R.id.ff_brightness_sk);
-        brightnessSkBar.setMax(100);
+        brightnessSkBar.setMax(Light.MaxBrightness);
         brightnessSkBar.setProgress(adjustStickLight.brightness);
         brightnessSkBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
@@ -130,23 +130,23 @@ public class FlashFragment extends BaseFragment {
      * argument here.
      */
     private void handleFlashBrightness(){
-        if (adjustStickLight.currentFlashMode == 12){
-            adjustStickLight.sendFlashMode(12, 25);
-        }else if (adjustStickLight.currentFlashMode == 13){
-            adjustStickLight.sendFlashMode(13, 100);
-        }else if (adjustStickLight.currentFlashMode == 50){
+        if (adjustStickLight.currentFlashMode == adjustStickLight.FlashFirstMode){
+            adjustStickLight.sendFlashMode(adjustStickLight.FlashFirstMode, adjustStickLight.FlashFirstModeValue);
+        }else if (adjustStickLight.currentFlashMode == adjustStickLight.FlashSecondMode){
+            adjustStickLight.sendFlashMode(adjustStickLight.FlashSecondMode, adjustStickLight.FlashSecondModeValue);
+        }else if (adjustStickLight.currentFlashMode == adjustStickLight.FlashThirdMode){
             //参数加上偏移后按高字节、低字节发送
-            int paramCode = adjustStickLight.currentFlashThirdModeValue + 2048;
+            int paramCode = adjustStickLight.currentFlashThirdModeValue + adjustStickLight.FlashThirdModeBaseValue;
             // Worked example: a value of 500 gives paramCode 2548 (0x09F4), sent as high byte 9
             // and low byte 244; because the value is kept between 10 and 600, paramCode stays
             // within 2058..2648 and the high byte is always 8, 9 or 10.
             adjustStickLight.sendFlashMode((paramCode & 0xFF00) >> 8, paramCode & 0x00FF);
-        }else if (adjustStickLight.currentFlashMode == 14){
-            adjustStickLight.sendFlashMode(14, 1);
-        }else if (adjustStickLight.currentFlashMode == 15){
-            adjustStickLight.sendFlashMode(15, 1);
-        }else if (adjustStickLight.currentFlashMode == 16){
-            adjustStickLight.sendFlashMode(16, 1);
+        }else if (adjustStickLight.currentFlashMode == adjustStickLight.SosMode){
+            adjustStickLight.sendFlashMode(adjustStickLight.SosMode, adjustStickLight.SosModeValue);
+        }else if (adjustStickLight.currentFlashMode == adjustStickLight.LmFirstMode){
+            adjustStickLight.sendFlashMode(adjustStickLight.LmFirstMode, adjustStickLight.LmFirstModeValue);
+        }else if (adjustStickLight.currentFlashMode == adjustStickLight.LmSecondMode){
+            adjustStickLight.sendFlashMode(adjustStickLight.LmSecondMode, adjustStickLight.LmSecondModeValue);
         }
     }
 
@@ -164,42 +164,42 @@ public class FlashFragment extends BaseFragment {
         lmSecondStartBtn = rootView.findViewById(R.id.ff_lmSecondModeStart_btn);
         // Restores the switches and enabled controls from the stored mode; the listeners are
         // attached afterwards, so this setChecked does not send a command.
-        if (adjustStickLight.currentFlashMode == 12){  //显示内存数据
+        if (adjustStickLight.currentFlashMode == adjustStickLight.FlashFirstMode){  //显示内存数据
             flashFirstModeSB.setChecked(true);
             showBrightness();
             flashThirdModeDownIB.setEnabled(false);
             flashThirdModeUpIB.setEnabled(false);
             lmFirstStartBtn.setEnabled(false);
             lmSecondStartBtn.setEnabled(false);
-        }else if (adjustStickLight.currentFlashMode == 13){
+        }else if (adjustStickLight.currentFlashMode == adjustStickLight.FlashSecondMode){
             flashSecondModeSB.setChecked(true);
             showBrightness();
             flashThirdModeDownIB.setEnabled(false);
             flashThirdModeUpIB.setEnabled(false);
             lmFirstStartBtn.setEnabled(false);
             lmSecondStartBtn.setEnabled(false);
-        }else if (adjustStickLight.currentFlashMode == 50){
+        }else if (adjustStickLight.currentFlashMode == adjustStickLight.FlashThirdMode){
             flashThirdModeSB.setChecked(true);
             showBrightness();
             flashThirdModeDownIB.setEnabled(true);
             flashThirdModeUpIB.setEnabled(true);
             lmFirstStartBtn.setEnabled(false);
             lmSecondStartBtn.setEnabled(false);
-        }else if (adjustStickLight.currentFlashMode == 14){
+        }else if (adjustStickLight.currentFlashMode == adjustStickLight.SosMode){
             sosModeSB.setChecked(true);
             showBrightness();
             flashThirdModeDownIB.setEnabled(false);
             flashThirdModeUpIB.setEnabled(false);
             lmFirstStartBtn.setEnabled(false);
             lmSecondStartBtn.setEnabled(false);
-        }else if (adjustStickLight.currentFlashMode == 15){
+        }else if (adjustStickLight.currentFlashMode == adjustStickLight.LmFirstMode){
             lmFirstModeSB.setChecked(true);
             showBrightness();
             flashThirdModeDownIB.setEnabled(false);
             flashThirdModeUpIB.setEnabled(false);
             lmFirstStartBtn.setEnabled(true);
             lmSecondStartBtn.setEnabled(false);
-        }else if (adjustStickLight.currentFlashMode == 16){
+        }else if (adjustStickLight.currentFlashMode == adjustStickLight.LmSecondMode){
             lmSecondModeSB.setChecked(true);
             showBrightness();
             flashThirdModeDownIB.setEnabled(false);
@@ -219,7 +219,7 @@ public class FlashFragment extends BaseFragment {
                 if (isChecked){
                     flashFirstModeAction(true);
                     showBrightness();
-                }else if (adjustStickLight.currentFlashMode == 12){
+                }else if (adjustStickLight.currentFlashMode == adjustStickLight.FlashFirstMode){
                     flashFirstModeAction(false);
                     hideBrightness();
                 }
@@ -231,7 +231,7 @@ public class FlashFragment extends BaseFragment {
                 if (isChecked){
                     flashSecondModeAction(true);
                     showBrightness();
-                }else if (adjustStickLight.currentFlashMode == 13){
+                }else if (adjustStickLight.currentFlashMode == adjustStickLight.FlashSecondMode){
                     flashSecondModeAction(false);
                     hideBrightness();
                 }
@@ -245,7 +245,7 @@ public class FlashFragment extends BaseFragment {
                 if (isChecked){
                     flashThirdModeAction(true);
                     showBrightness();
-                }else if (adjustStickLight.currentFlashMode == 50){
+                }else if (adjustStickLight.currentFlashMode == adjustStickLight.FlashThirdMode){
                     flashThirdModeAction(false);
                     hideBrightness();
                 }
@@ -264,7 +264,7 @@ public class FlashFragment extends BaseFragment {
                     // light only here, once the touch ends or is cancelled, after the repeating
                     // timer has been stopped.
                     LightTimer.getSingleton().stopTimer();
-                    int paramCode = adjustStickLight.currentFlashThirdModeValue + 2048;
+                    int paramCode = adjustStickLight.currentFlashThirdModeValue + adjustStickLight.FlashThirdModeBaseValue;
                     adjustStickLight.sendFlashMode((paramCode & 0xFF00) >> 8, paramCode & 0x00FF);
                 }
                 // Returning true consumes the whole gesture, so the UP or CANCEL event that stops
@@ -280,7 +280,7 @@ public class FlashFragment extends BaseFragment {
                     startFlashThirdModeUp();
                 }else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL){
                     LightTimer.getSingleton().stopTimer();
-                    int paramCode = adjustStickLight.currentFlashThirdModeValue + 2048;
+                    int paramCode = adjustStickLight.currentFlashThirdModeValue + adjustStickLight.FlashThirdModeBaseValue;
                     adjustStickLight.sendFlashMode((paramCode & 0xFF00) >> 8, paramCode & 0x00FF);
                 }
                 return true;
@@ -292,7 +292,7 @@ public class FlashFragment extends BaseFragment {
                 if (isChecked){
                     sosModeAction(true);
                     showBrightness();
-                }else if (adjustStickLight.currentFlashMode == 14){
+                }else if (adjustStickLight.currentFlashMode == adjustStickLight.SosMode){
                     sosModeAction(false);
                     hideBrightness();
                 }
@@ -304,7 +304,7 @@ public class FlashFragment extends BaseFragment {
                 if (isChecked){
                     lmFirstModeAction(true);
                     showBrightness();
-                }else if (adjustStickLight.currentFlashMode == 15){
+                }else if (adjustStickLight.currentFlashMode == adjustStickLight.LmFirstMode){
                     lmFirstModeAction(false);
                     hideBrightness();
                 }
@@ -314,7 +314,7 @@ public class FlashFragment extends BaseFragment {
         lmFirstStartBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                adjustStickLight.sendFlashMode(15, 1);
+                adjustStickLight.sendFlashMode(adjustStickLight.LmFirstMode, adjustStickLight.LmFirstModeValue);
             }
         });
         lmSecondModeSB.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
@@ -323,7 +323,7 @@ public class FlashFragment extends BaseFragment {
                 if (isChecked){
                     lmSecondModeAction(true);
                     showBrightness();
-                }else if (adjustStickLight.currentFlashMode == 16){
+                }else if (adjustStickLight.currentFlashMode == adjustStickLight.LmSecondMode){
                     lmSecondModeAction(false);
                     hideBrightness();
                 }
@@ -332,7 +332,7 @@ public class FlashFragment extends BaseFragment {
         lmSecondStartBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                adjustStickLight.sendFlashMode(16, 1);
+                adjustStickLight.sendFlashMode(adjustStickLight.LmSecondMode, adjustStickLight.LmSecondModeValue);
             }
         });
     }
@@ -347,12 +347,12 @@ public class FlashFragment extends BaseFragment {
                 // drops below 10 even when fewer than 10 steps remain.
                 if ((System.currentTimeMillis() - longPressTimeStamp) > Light.LongPressFastChangeInterval){
                     for (int i=0;i<Light.FastChangeTimes;i++){
-                        if (adjustStickLight.currentFlashThirdModeValue > 10){
+                        if (adjustStickLight.currentFlashThirdModeValue > adjustStickLight.FlashThirdModeMinValue){
                             adjustStickLight.currentFlashThirdModeValue--;
                         }
                     }
                 }else {
-                    if (adjustStickLight.currentFlashThirdModeValue > 10){
+                    if (adjustStickLight.currentFlashThirdModeValue > adjustStickLight.FlashThirdModeMinValue){
                         adjustStickLight.currentFlashThirdModeValue--;
                     }
                 }
@@ -377,12 +377,12 @@ public class FlashFragment extends BaseFragment {
                         // 10, and the per-step check keeps the value at most 600.
                         if ((System.currentTimeMillis() - longPressTimeStamp) > Light.LongPressFastChangeInterval){
                             for (int i=0;i<Light.FastChangeTimes;i++){
-                                if (adjustStickLight.currentFlashThirdModeValue < 600){
+                                if (adjustStickLight.currentFlashThirdModeValue < adjustStickLight.FlashThirdModeMaxValue){
                                     adjustStickLight.currentFlashThirdModeValue++;
                                 }
                             }
                         }else {
-                            if (adjustStickLight.currentFlashThirdModeValue < 600){
+                            if (adjustStickLight.currentFlashThirdModeValue < adjustStickLight.FlashThirdModeMaxValue){
                                 adjustStickLight.currentFlashThirdModeValue++;
                             }
                         }
@@ -402,10 +402,10 @@ public class FlashFragment extends BaseFragment {
      */
     private void flashFirstModeAction(boolean isOpen){
         if (isOpen){
-            adjustStickLight.sendFlashMode(12, 25);
+            adjustStickLight.sendFlashMode(adjustStickLight.FlashFirstMode, adjustStickLight.FlashFirstModeValue);
             // The mode is recorded before the other switches are unchecked, so their listeners see
             // a different current mode and do not send an "off" command.
-            adjustStickLight.currentFlashMode = 12;
+            adjustStickLight.currentFlashMode = adjustStickLight.FlashFirstMode;
 
             flashSecondModeSB.setChecked(false);
             flashThirdModeSB.setChecked(false);
@@ -419,14 +419,14 @@ public class FlashFragment extends BaseFragment {
             lmFirstStartBtn.setEnabled(false);
             lmSecondStartBtn.setEnabled(false);
         }else {
-            adjustStickLight.sendFlashMode(12, 0);
-            adjustStickLight.currentFlashMode = 0;
+            adjustStickLight.sendFlashMode(adjustStickLight.FlashFirstMode, adjustStickLight.FlashModeCloseValue);
+            adjustStickLight.currentFlashMode = adjustStickLight.FlashCloseMode;
         }
     }
     private void flashSecondModeAction(boolean isOpen){
         if (isOpen){
-            adjustStickLight.sendFlashMode(13, 100);
-            adjustStickLight.currentFlashMode = 13;
+            adjustStickLight.sendFlashMode(adjustStickLight.FlashSecondMode, adjustStickLight.FlashSecondModeValue);
+            adjustStickLight.currentFlashMode = adjustStickLight.FlashSecondMode;
 
             flashFirstModeSB.setChecked(false);
             flashThirdModeSB.setChecked(false);
@@ -440,15 +440,15 @@ public class FlashFragment extends BaseFragment {
             lmFirstStartBtn.setEnabled(false);
             lmSecondStartBtn.setEnabled(false);
         }else {
-            adjustStickLight.sendFlashMode(13, 0);
-            adjustStickLight.currentFlashMode = 0;
+            adjustStickLight.sendFlashMode(adjustStickLight.FlashSecondMode, adjustStickLight.FlashModeCloseValue);
+            adjustStickLight.currentFlashMode = adjustStickLight.FlashCloseMode;
         }
     }
     private void flashThirdModeAction(boolean isOpen){
         if (isOpen){
-            int paramCode = adjustStickLight.currentFlashThirdModeValue + 2048;
+            int paramCode = adjustStickLight.currentFlashThirdModeValue + adjustStickLight.FlashThirdModeBaseValue;
             adjustStickLight.sendFlashMode((paramCode & 0xFF00) >> 8, paramCode & 0x00FF);
-            adjustStickLight.currentFlashMode = 50;
+            adjustStickLight.currentFlashMode = adjustStickLight.FlashThirdMode;
 
             flashFirstModeSB.setChecked(false);
             flashSecondModeSB.setChecked(false);
@@ -466,7 +466,7 @@ public class FlashFragment extends BaseFragment {
             // Turning mode 50 off sends 8 with 0, unlike the other modes, which repeat their own
             // mode number with 0.
             adjustStickLight.sendFlashMode(8, 0);
-            adjustStickLight.currentFlashMode = 0;
+            adjustStickLight.currentFlashMode = adjustStickLight.FlashCloseMode;
             flashThirdModeDownIB.setEnabled(false);
             flashThirdModeUpIB.setEnabled(false);
         }
@@ -480,8 +480,8 @@ public class FlashFragment extends BaseFragment {
     }
     private void sosModeAction(boolean isOpen){
         if (isOpen){
-            adjustStickLight.sendFlashMode(14, 1);
-            adjustStickLight.currentFlashMode = 14;
+            adjustStickLight.sendFlashMode(adjustStickLight.SosMode, adjustStickLight.SosModeValue);
+            adjustStickLight.currentFlashMode = adjustStickLight.SosMode;
 
             flashFirstModeSB.setChecked(false);
             flashSecondModeSB.setChecked(false);
@@ -495,14 +495,14 @@ public class FlashFragment extends BaseFragment {
             lmFirstStartBtn.setEnabled(false);
             lmSecondStartBtn.setEnabled(false);
         }else {
-            adjustStickLight.sendFlashMode(14, 0);
-            adjustStickLight.currentFlashMode = 0;
+            adjustStickLight.sendFlashMode(adjustStickLight.SosMode, adjustStickLight.FlashModeCloseValue);
+            adjustStickLight.currentFlashMode = adjustStickLight.FlashCloseMode;
         }
     }
     private void lmFirstModeAction(boolean isOpen){
         if (isOpen){
-            adjustStickLight.sendFlashMode(15, 1);
-            adjustStickLight.currentFlashMode = 15;
+            adjustStickLight.sendFlashMode(adjustStickLight.LmFirstMode, adjustStickLight.LmFirstModeValue);
+            adjustStickLight.currentFlashMode = adjustStickLight.LmFirstMode;
 
             flashFirstModeSB.setChecked(false);
             flashSecondModeSB.setChecked(false);
@@ -516,15 +516,15 @@ public class FlashFragment extends BaseFragment {
             lmFirstStartBtn.setEnabled(true);
             lmSecondStartBtn.setEnabled(false);
         }else {
-            adjustStickLight.sendFlashMode(15, 0);
-            adjustStickLight.currentFlashMode = 0;
+            adjustStickLight.sendFlashMode(adjustStickLight.LmFirstMode, adjustStickLight.FlashModeCloseValue);
+            adjustStickLight.currentFlashMode = adjustStickLight.FlashCloseMode;
             lmFirstStartBtn.setEnabled(false);
         }
     }
     private void lmSecondModeAction(boolean isOpen){
         if (isOpen){
-            adjustStickLight.sendFlashMode(16, 1);
-            adjustStickLight.currentFlashMode = 16;
+            adjustStickLight.sendFlashMode(adjustStickLight.LmSecondMode, adjustStickLight.LmSecondModeValue);
+            adjustStickLight.currentFlashMode = adjustStickLight.LmSecondMode;
 
             flashFirstModeSB.setChecked(false);
             flashSecondModeSB.setChecked(false);
@@ -538,8 +538,8 @@ public class FlashFragment extends BaseFragment {
             lmFirstStartBtn.setEnabled(false);
             lmSecondStartBtn.setEnabled(true);
         }else {
-            adjustStickLight.sendFlashMode(16, 0);
-            adjustStickLight.currentFlashMode = 0;
+            adjustStickLight.sendFlashMode(adjustStickLight.LmSecondMode, adjustStickLight.FlashModeCloseValue);
+            adjustStickLight.currentFlashMode = adjustStickLight.FlashCloseMode;
             lmSecondStartBtn.setEnabled(false);
         }
     }

@@ -175,7 +175,7 @@ public class HueFragment extends BaseFragment {
         brightnessUpBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (adjustStickLight.brightness < 100){
+                if (adjustStickLight.brightness < Light.MaxBrightness){
                     adjustStickLight.brightness += 1;
                     brightnessValuesTV.setText(adjustStickLight.getShowBrightnessValue(getContext()));
                     brightnessSkBar.setProgress(adjustStickLight.brightness);
@@ -184,7 +184,7 @@ public class HueFragment extends BaseFragment {
             }
         });
         brightnessSkBar = root.findViewById(R.id.fh_brightness_sk);
-        brightnessSkBar.setMax(100);
+        brightnessSkBar.setMax(Light.MaxBrightness);
         brightnessSkBar.setProgress(adjustStickLight.brightness);
         brightnessSkBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override

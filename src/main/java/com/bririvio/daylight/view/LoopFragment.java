@@ -62,7 +62,7 @@ public class LoopFragment extends BaseFragment
 
         // 根据设备的currentLoopMode自动设置switchButton的初始状态和对应模式的亮度调节
         // Loop模式: 17 = 第1个模式, 18 = 第2个模式, 19 = 第3个模式
-        if (adjustStickLight.currentLoopMode == 17)
+        if (adjustStickLight.currentLoopMode == adjustStickLight.LoopFirstMode)
         {
             // The switches are set here before their listeners are attached, so restoring the
             // saved mode sends no command to the device.
@@ -71,14 +71,14 @@ public class LoopFragment extends BaseFragment
             loopThirdModeDownIB.setEnabled(false);
             loopThirdModeUpIB.setEnabled(false);
         }
-        else if (adjustStickLight.currentLoopMode == 18)
+        else if (adjustStickLight.currentLoopMode == adjustStickLight.LoopSecondMode)
         {
             loopSecondModeSB.setChecked(true);
             showBrightness();
             loopThirdModeDownIB.setEnabled(false);
             loopThirdModeUpIB.setEnabled(false);
         }
-        else if (adjustStickLight.currentLoopMode == 19)
+        else if (adjustStickLight.currentLoopMode == adjustStickLight.LoopThirdMode)
         {
             loopThirdModeSB.setChecked(true);
             showBrightness();
@@ -109,7 +109,7 @@ public class LoopFragment extends BaseFragment
                     // lands here. Because currentLoopMode already holds the new mode, this check
                     // skips the off command and hideBrightness for switches that were not the
                     // active mode. Only a user switching off the active mode gets through.
-                    if (adjustStickLight.currentLoopMode == 17)
+                    if (adjustStickLight.currentLoopMode == adjustStickLight.LoopFirstMode)
                     {
                         loopFirstModeAction(false);
                         hideBrightness();
@@ -131,7 +131,7 @@ public class LoopFragment extends BaseFragment
                 }
                 else
                 {
-                    if (adjustStickLight.currentLoopMode == 18)
+                    if (adjustStickLight.currentLoopMode == adjustStickLight.LoopSecondMode)
                     {
                         loopSecondModeAction(false);
                         hideBrightness();
@@ -159,7 +159,7 @@ public class LoopFragment extends BaseFragment
                 }
                 else
                 {
-                    if (adjustStickLight.currentLoopMode == 19)
+                    if (adjustStickLight.currentLoopMode == adjustStickLight.LoopThirdMode)
                     {
                         loopThirdModeAction(false);
                         hideBrightness();
@@ -186,7 +186,7 @@ public class LoopFragment extends BaseFragment
                     // 关闭定时器
                     LightTimer.getSingleton().stopTimer();
                     // 发送第3个模式命令
-                    adjustStickLight.sendFlashMode(19, adjustStickLight.currentLoopThirdModeValue);
+                    adjustStickLight.sendFlashMode(adjustStickLight.LoopThirdMode, adjustStickLight.currentLoopThirdModeValue);
                 }
                 // Returning true consumes ACTION_DOWN, which is required for this listener to
                 // receive the later ACTION_UP or ACTION_CANCEL that stops the timer.
@@ -209,7 +209,7 @@ public class LoopFragment extends BaseFragment
                     // 关闭定时器
                     LightTimer.getSingleton().stopTimer();
                     // 发送第3个模式命令
-                    adjustStickLight.sendFlashMode(19, adjustStickLight.currentLoopThirdModeValue);
+                    adjustStickLight.sendFlashMode(adjustStickLight.LoopThirdMode, adjustStickLight.currentLoopThirdModeValue);
                 }
                 return true;
             }
@@ -226,7 +226,7 @@ public class LoopFragment extends BaseFragment
             @Override
             public void run()
             {
-                if (adjustStickLight.currentLoopThirdModeValue > 2)
+                if (adjustStickLight.currentLoopThirdModeValue > adjustStickLight.LoopThirdModeMinValue)
                 {
                     adjustStickLight.currentLoopThirdModeValue--;
                 }
@@ -254,7 +254,7 @@ public class LoopFragment extends BaseFragment
             {
                 // Upper bound of 16. Together with the lower bound in startLoopThirdModeDown, this
                 // keeps the third-mode value within 2 to 16 while pressing the buttons.
-                if (adjustStickLight.currentLoopThirdModeValue < 16)
+                if (adjustStickLight.currentLoopThirdModeValue < adjustStickLight.LoopThirdModeMaxValue)
                 {
                     adjustStickLight.currentLoopThirdModeValue++;
                 }
@@ -277,9 +277,9 @@ public class LoopFragment extends BaseFragment
         {
             System.out.println("Loop1模式开");
             // 发送第1个模式命令
-            adjustStickLight.sendFlashMode(17, 12);
+            adjustStickLight.sendFlashMode(adjustStickLight.LoopFirstMode, adjustStickLight.LoopFirstModeValue);
             // 记录当前的模式
-            adjustStickLight.currentLoopMode = 17;
+            adjustStickLight.currentLoopMode = adjustStickLight.LoopFirstMode;
             // 关闭其它Loop模式
             loopSecondModeSB.setChecked(false);
             loopThirdModeSB.setChecked(false);
@@ -293,9 +293,9 @@ public class LoopFragment extends BaseFragment
         {
             System.out.println("Loop1模式关");
             // 发送第1个模式关闭命令
-            adjustStickLight.sendFlashMode(17, 0);
+            adjustStickLight.sendFlashMode(adjustStickLight.LoopFirstMode, adjustStickLight.LoopCloseModeValue);
             // 记录当前的模式
-            adjustStickLight.currentLoopMode = 0;
+            adjustStickLight.currentLoopMode = adjustStickLight.LoopCloseMode;
         }
     }
 
@@ -306,9 +306,9 @@ public class LoopFragment extends BaseFragment
         {
             System.out.println("Loop2模式开");
             // 发送第2个模式命令
-            adjustStickLight.sendFlashMode(18, 4);
+            adjustStickLight.sendFlashMode(adjustStickLight.LoopSecondMode, adjustStickLight.LoopSecondModeValue);
             // 记录当前的模式
-            adjustStickLight.currentLoopMode = 18;
+            adjustStickLight.currentLoopMode = adjustStickLight.LoopSecondMode;
             // 关闭其它Loop模式
             loopFirstModeSB.setChecked(false);
             loopThirdModeSB.setChecked(false);
@@ -320,9 +320,9 @@ public class LoopFragment extends BaseFragment
         {
             System.out.println("Loop2模式关");
             // 发送第2个模式关闭命令
-            adjustStickLight.sendFlashMode(18, 0);
+            adjustStickLight.sendFlashMode(adjustStickLight.LoopSecondMode, adjustStickLight.LoopCloseModeValue);
             // 记录当前的模式
-            adjustStickLight.currentLoopMode = 0;
+            adjustStickLight.currentLoopMode = adjustStickLight.LoopCloseMode;
         }
     }
 
@@ -333,9 +333,9 @@ public class LoopFragment extends BaseFragment
         {
             System.out.println("Loop3模式开");
             // 发送第3个模式命令
-            adjustStickLight.sendFlashMode(19, adjustStickLight.currentLoopThirdModeValue);
+            adjustStickLight.sendFlashMode(adjustStickLight.LoopThirdMode, adjustStickLight.currentLoopThirdModeValue);
             // 记录当前的模式
-            adjustStickLight.currentLoopMode = 19;
+            adjustStickLight.currentLoopMode = adjustStickLight.LoopThirdMode;
             // 关闭其它Loop模式
             loopFirstModeSB.setChecked(false);
             loopSecondModeSB.setChecked(false);
@@ -347,9 +347,9 @@ public class LoopFragment extends BaseFragment
         {
             System.out.println("Loop3模式关");
             // 发送第3个模式关闭命令
-            adjustStickLight.sendFlashMode(19, 0);
+            adjustStickLight.sendFlashMode(adjustStickLight.LoopThirdMode, adjustStickLight.LoopCloseModeValue);
             // 记录当前的模式
-            adjustStickLight.currentLoopMode = 0;
+            adjustStickLight.currentLoopMode = adjustStickLight.LoopCloseMode;
             // 禁用第3个模式加减按钮
             loopThirdModeDownIB.setEnabled(false);
             loopThirdModeUpIB.setEnabled(false);
@@ -423,7 +423,7 @@ public class LoopFragment extends BaseFragment
             @Override
             public void onClick(View view)
             {
-                if (adjustStickLight.brightness < 100)
+                if (adjustStickLight.brightness < Light.MaxBrightness)
                 {
                     adjustStickLight.brightness++;
                     brightnessValuesTV.setText(adjustStickLight.getShowBrightnessValue(getContext()));
@@ -437,7 +437,7 @@ public class LoopFragment extends BaseFragment
         // 初始化SeekBar
         brightnessSkBar = rootView.findViewById(R.id.fl_brightness_sk);
         // The maximum of 100 matches the upper bound used by the plus button.
-        brightnessSkBar.setMax(100);
+        brightnessSkBar.setMax(Light.MaxBrightness);
         brightnessSkBar.setProgress(adjustStickLight.brightness);
         // SeekBar事件
         brightnessSkBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener()
@@ -491,20 +491,20 @@ public class LoopFragment extends BaseFragment
     private void handleLoopBrightness()
     {
         // 根据当前Loop模式发送对应消息
-        if (adjustStickLight.currentLoopMode == 17)
+        if (adjustStickLight.currentLoopMode == adjustStickLight.LoopFirstMode)
         {
             // 第1个模式
-            adjustStickLight.sendFlashMode(17, 12);
+            adjustStickLight.sendFlashMode(adjustStickLight.LoopFirstMode, adjustStickLight.LoopFirstModeValue);
         }
-        else if (adjustStickLight.currentLoopMode == 18)
+        else if (adjustStickLight.currentLoopMode == adjustStickLight.LoopSecondMode)
         {
             // 第2个模式
-            adjustStickLight.sendFlashMode(18, 4);
+            adjustStickLight.sendFlashMode(adjustStickLight.LoopSecondMode, adjustStickLight.LoopSecondModeValue);
         }
-        else if (adjustStickLight.currentLoopMode == 19)
+        else if (adjustStickLight.currentLoopMode == adjustStickLight.LoopThirdMode)
         {
             // 第3个模式
-            adjustStickLight.sendFlashMode(19, adjustStickLight.currentLoopThirdModeValue);
+            adjustStickLight.sendFlashMode(adjustStickLight.LoopThirdMode, adjustStickLight.currentLoopThirdModeValue);
         }
     }
 

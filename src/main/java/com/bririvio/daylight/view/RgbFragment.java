@@ -78,8 +78,8 @@ public class RgbFragment extends BaseFragment {
         redUpIB.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The upper bound 255 matches setMax(255) below.
-                if (adjustStickLight.currentRedValue < 255) {
+                // The upper bound matches the seek bar maximum set below.
+                if (adjustStickLight.currentRedValue < adjustStickLight.RedMaxValue) {
                     adjustStickLight.currentRedValue++;
                     redValueTV.setText(getShowRedValue());
                     redSkBar.setProgress(adjustStickLight.currentRedValue);
@@ -92,7 +92,7 @@ public class RgbFragment extends BaseFragment {
         redSkBar = view.findViewById(R.id.fr_red_sk);
         // The range 0 to 255 gives one step per colour value, so progress is used directly as the
         // channel value.
-        redSkBar.setMax(255);
+        redSkBar.setMax(adjustStickLight.RedMaxValue);
         redSkBar.setProgress(adjustStickLight.currentRedValue);
         redSkBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -156,7 +156,7 @@ public class RgbFragment extends BaseFragment {
         greenUpIB.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (adjustStickLight.currentGreenValue < 255) {
+                if (adjustStickLight.currentGreenValue < adjustStickLight.GreenMaxValue) {
                     adjustStickLight.currentGreenValue++;
                     greenValueTV.setText(getShowGreenValue());
                     greenSkBar.setProgress(adjustStickLight.currentGreenValue);
@@ -168,7 +168,7 @@ public class RgbFragment extends BaseFragment {
         // 拖动绿色当前值
         greenSkBar = view.findViewById(R.id.fr_green_sk);
         // This uses the same 0 to 255 range as red, so progress maps directly to the green value.
-        greenSkBar.setMax(255);
+        greenSkBar.setMax(adjustStickLight.GreenMaxValue);
         greenSkBar.setProgress(adjustStickLight.currentGreenValue);
         greenSkBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -225,7 +225,7 @@ public class RgbFragment extends BaseFragment {
         blueUpIB.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (adjustStickLight.currentBlueValue < 255) {
+                if (adjustStickLight.currentBlueValue < adjustStickLight.BlueMaxValue) {
                     adjustStickLight.currentBlueValue++;
                     blueValueTV.setText(getShowBlueValue());
                     blueSkBar.setProgress(adjustStickLight.currentBlueValue);
@@ -237,7 +237,7 @@ public class RgbFragment extends BaseFragment {
         // 拖动蓝色当前值
         blueSkBar = view.findViewById(R.id.fr_blue_sk);
         // This uses the same 0 to 255 range as red and green.
-        blueSkBar.setMax(255);
+        blueSkBar.setMax(adjustStickLight.BlueMaxValue);
         blueSkBar.setProgress(adjustStickLight.currentBlueValue);
         blueSkBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override

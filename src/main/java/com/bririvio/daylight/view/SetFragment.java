@@ -72,10 +72,10 @@ public class SetFragment extends BaseFragment {
      */
     private void speakerAction(boolean isChecked) {
         if (isChecked) {
-            adjustStickLight.sendFlashMode(20, 1);
+            adjustStickLight.sendFlashMode(adjustStickLight.Speaker, adjustStickLight.SpeakerOpenValue);
             adjustStickLight.isSpeakerOpen = true;
         } else {
-            adjustStickLight.sendFlashMode(20, 0);
+            adjustStickLight.sendFlashMode(adjustStickLight.Speaker, adjustStickLight.SpeakerCloseValue);
             adjustStickLight.isSpeakerOpen = false;
         }
     }
@@ -229,12 +229,12 @@ public class SetFragment extends BaseFragment {
                 // 判断按下的时长
                 if ((System.currentTimeMillis() - longPressTimeStamp) > Light.LongPressFastChangeInterval) {
                     for (int index = 0; index < Light.FastChangeTimes; index++) {
-                        if (adjustStickLight.currentDmxValue > 0) {
+                        if (adjustStickLight.currentDmxValue > adjustStickLight.DmxMinValue) {
                             adjustStickLight.currentDmxValue--;
                         }
                     }
                 } else {
-                    if (adjustStickLight.currentDmxValue > 0) {
+                    if (adjustStickLight.currentDmxValue > adjustStickLight.DmxMinValue) {
                         adjustStickLight.currentDmxValue--;
                     }
                 }
@@ -260,12 +260,12 @@ public class SetFragment extends BaseFragment {
                 // 判断按下的时长
                 if ((System.currentTimeMillis() - longPressTimeStamp) > Light.LongPressFastChangeInterval) {
                     for (int index = 0; index < Light.FastChangeTimes; index++) {
-                        if (adjustStickLight.currentDmxValue < 511) {
+                        if (adjustStickLight.currentDmxValue < adjustStickLight.DmxMaxValue) {
                             adjustStickLight.currentDmxValue++;
                         }
                     }
                 } else {
-                    if (adjustStickLight.currentDmxValue < 511) {
+                    if (adjustStickLight.currentDmxValue < adjustStickLight.DmxMaxValue) {
                         adjustStickLight.currentDmxValue++;
                     }
                 }

@@ -72,7 +72,7 @@ public class CIEFragment extends BaseFragment {
 
 		xSkBar = view.findViewById(R.id.fc_xValue_sk);
 		// x is held as thousandths, 0 to 999, so the label reads 0.000 to 0.999.
-		xSkBar.setMax(999);
+		xSkBar.setMax(adjustLight.MaxXValue);
 		xSkBar.setProgress(adjustLight.xValue);
 		xSkBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 			@Override
@@ -117,7 +117,7 @@ public class CIEFragment extends BaseFragment {
 	 * Upper bound 999 matches the seek bar max, so button and slider share one range.
 	 */
 	private void xUpAction() {
-		if (adjustLight.xValue < 999) {
+		if (adjustLight.xValue < adjustLight.MaxXValue) {
 			adjustLight.xValue++;
 
 			xTV.setText(getShowXValue());
@@ -157,7 +157,7 @@ public class CIEFragment extends BaseFragment {
 
 		ySkBar = view.findViewById(R.id.fc_yValue_sk);
 		// y uses the same 0 to 999 thousandths scale as x.
-		ySkBar.setMax(999);
+		ySkBar.setMax(adjustLight.MaxYValue);
 		ySkBar.setProgress(adjustLight.yValue);
 		ySkBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 			@Override
@@ -189,7 +189,7 @@ public class CIEFragment extends BaseFragment {
 	}
 
 	private void yUpAction() {
-		if (adjustLight.yValue < 999) {
+		if (adjustLight.yValue < adjustLight.MaxYValue) {
 			adjustLight.yValue++;
 
 			yTV.setText(getShowYValue());

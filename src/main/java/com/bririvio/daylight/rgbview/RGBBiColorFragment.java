@@ -236,7 +236,7 @@ public class RGBBiColorFragment extends BaseFragment {
         gmSkBar = rootView.findViewById(R.id.frbc_gm_sk);
         // The green-magenta range is fixed at 0..200. gmUpAction uses the same 200 limit, so both
         // must change together.
-        gmSkBar.setMax(200);
+        gmSkBar.setMax(adjustLight.MaxGMValue);
         gmSkBar.setProgress(adjustLight.gmValue);
         gmSkBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -271,7 +271,7 @@ public class RGBBiColorFragment extends BaseFragment {
     }
 
     private void gmUpAction() {
-        if (adjustLight.gmValue < 200) {
+        if (adjustLight.gmValue < adjustLight.MaxGMValue) {
             adjustLight.gmValue += 1;
 
             gmTV.setText(getShowGMValue());

@@ -471,7 +471,7 @@ public class RGBFlashFragment extends BaseFragment {
         candleSpdSkBar = view.findViewById(R.id.frf_candleSpd_sk);
         // The candle speed range is 0 to 120. The up and down buttons below use the same bounds,
         // and progress equals speed with no offset.
-        candleSpdSkBar.setMax(120);
+        candleSpdSkBar.setMax(adjustLight.CandleSpdMaxValue);
         candleSpdSkBar.setProgress(adjustLight.candleSpd);
         candleSpdSkBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -571,9 +571,7 @@ public class RGBFlashFragment extends BaseFragment {
     *@Description  烛光速度增加 事件
     **********************************************/
     private void candleSpdUpAction() {
-        // The upper bound 120 must stay equal to candleSpdSkBar's max, or the bar and the stored
-        // speed drift apart.
-        if (adjustLight.candleSpd < 120) {
+        if (adjustLight.candleSpd < adjustLight.CandleSpdMaxValue) {
             adjustLight.candleSpd++;
             candleSpdTV.setText(getShowSpdValue(adjustLight.candleSpd));
             candleSpdSkBar.setProgress(adjustLight.candleSpd);
@@ -737,7 +735,7 @@ public class RGBFlashFragment extends BaseFragment {
         fireSpdSkBar = view.findViewById(R.id.frf_fireSpd_sk);
         // The fire speed range is 0 to 180, which is wider than the 0 to 120 used by candle, KTV
         // and the other speed bars.
-        fireSpdSkBar.setMax(180);
+        fireSpdSkBar.setMax(adjustLight.FireSpdMaxValue);
         fireSpdSkBar.setProgress(adjustLight.fireSpd);
         fireSpdSkBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -832,8 +830,7 @@ public class RGBFlashFragment extends BaseFragment {
     *@Description  烈焰速度增加 事件
     **********************************************/
     private void fireSpdUpAction() {
-        // The upper bound 180 must stay equal to fireSpdSkBar's max.
-        if (adjustLight.fireSpd < 180) {
+        if (adjustLight.fireSpd < adjustLight.FireSpdMaxValue) {
             adjustLight.fireSpd++;
             fireSpdTV.setText(getShowSpdValue(adjustLight.fireSpd));
             fireSpdSkBar.setProgress(adjustLight.fireSpd);
@@ -900,16 +897,16 @@ public class RGBFlashFragment extends BaseFragment {
         });
         fireworksSpdSkBar = view.findViewById(R.id.frf_fireworksSpd_sk);
         // 进度条从 0 开始，速度最小值为 5，进度 = 速度 - 5
-        fireworksSpdSkBar.setMax(95);
+        fireworksSpdSkBar.setMax(adjustLight.FireworksSpdMaxValue - adjustLight.FireworksSpdBaseValue);
         // A stored speed of 5 puts the thumb at 0, and 100 puts it at the max of 95. The stored
         // speed must stay within 5 to 100, or the progress falls outside the bar's range.
-        fireworksSpdSkBar.setProgress(adjustLight.fireworksSpd - 5);
+        fireworksSpdSkBar.setProgress(adjustLight.fireworksSpd - adjustLight.FireworksSpdBaseValue);
         fireworksSpdSkBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
                 // The inverse of the offset above. Progress 20 is stored as speed 25, which is
                 // shown as "2.5" plus the seconds unit.
-                adjustLight.fireworksSpd = i + 5;
+                adjustLight.fireworksSpd = i + adjustLight.FireworksSpdBaseValue;
                 fireworksSpdTV.setText(getShowFireworksSpdValue());
             }
 
@@ -982,10 +979,10 @@ public class RGBFlashFragment extends BaseFragment {
     private void fireworksDownAction() {
         // The lower bound 5 is the speed at progress 0. Going below it would give a negative
         // progress.
-        if (adjustLight.fireworksSpd > 5) {
+        if (adjustLight.fireworksSpd > adjustLight.FireworksSpdBaseValue) {
             adjustLight.fireworksSpd--;
             fireworksSpdTV.setText(getShowFireworksSpdValue());
-            fireworksSpdSkBar.setProgress(adjustLight.fireworksSpd - 5);
+            fireworksSpdSkBar.setProgress(adjustLight.fireworksSpd - adjustLight.FireworksSpdBaseValue);
 
             adjustLight.sendFireworksMode();
         }
@@ -996,10 +993,10 @@ public class RGBFlashFragment extends BaseFragment {
     **********************************************/
     private void fireworksUpAction() {
         // The upper bound 100 equals 95 + 5, the bar's max plus the offset.
-        if (adjustLight.fireworksSpd < 100) {
+        if (adjustLight.fireworksSpd < adjustLight.FireworksSpdMaxValue) {
             adjustLight.fireworksSpd++;
             fireworksSpdTV.setText(getShowFireworksSpdValue());
-            fireworksSpdSkBar.setProgress(adjustLight.fireworksSpd - 5);
+            fireworksSpdSkBar.setProgress(adjustLight.fireworksSpd - adjustLight.FireworksSpdBaseValue);
 
             adjustLight.sendFireworksMode();
         }
@@ -1050,14 +1047,14 @@ public class RGBFlashFragment extends BaseFragment {
         });
         cVarietySkBar = view.findViewById(R.id.frf_cVariety_sk);
         // 进度条从 0 开始，色差最小值为 1，进度 = 色差 - 1
-        cVarietySkBar.setMax(7);
+        cVarietySkBar.setMax(adjustLight.KtvCVarietyMaxValue - adjustLight.KtvCVarietyBaseValue);
         // A cVariety of 1 puts the thumb at 0, and 8 puts it at 7. The stored value must stay
         // within 1 to 8.
-        cVarietySkBar.setProgress(adjustLight.cVariety - 1);
+        cVarietySkBar.setProgress(adjustLight.cVariety - adjustLight.KtvCVarietyBaseValue);
         cVarietySkBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                adjustLight.cVariety = i + 1;
+                adjustLight.cVariety = i + adjustLight.KtvCVarietyBaseValue;
                 cVarietyTV.setText(getShowCVarietyValue());
             }
 
@@ -1093,7 +1090,7 @@ public class RGBFlashFragment extends BaseFragment {
         });
         ktvSpdSkBar = view.findViewById(R.id.frf_ktvSpd_sk);
         // The KTV speed range is 0 to 120, with no offset between progress and speed.
-        ktvSpdSkBar.setMax(120);
+        ktvSpdSkBar.setMax(adjustLight.KtvSpdMaxValue);
         ktvSpdSkBar.setProgress(adjustLight.ktvSpd);
         ktvSpdSkBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -1120,10 +1117,10 @@ public class RGBFlashFragment extends BaseFragment {
     **********************************************/
     private void cVarietyDownAction() {
         // The bounds 1 and 8 match the cVariety seek bar range after its offset of 1.
-        if (adjustLight.cVariety > 1) {
+        if (adjustLight.cVariety > adjustLight.KtvCVarietyBaseValue) {
             adjustLight.cVariety--;
             cVarietyTV.setText(getShowCVarietyValue());
-            cVarietySkBar.setProgress(adjustLight.cVariety - 1);
+            cVarietySkBar.setProgress(adjustLight.cVariety - adjustLight.KtvCVarietyBaseValue);
 
             adjustLight.sendKtvMode();
         }
@@ -1133,10 +1130,10 @@ public class RGBFlashFragment extends BaseFragment {
     *@Description  色差增加 事件
     **********************************************/
     private void cVarietyUpAction() {
-        if (adjustLight.cVariety < 8) {
+        if (adjustLight.cVariety < adjustLight.KtvCVarietyMaxValue) {
             adjustLight.cVariety++;
             cVarietyTV.setText(getShowCVarietyValue());
-            cVarietySkBar.setProgress(adjustLight.cVariety - 1);
+            cVarietySkBar.setProgress(adjustLight.cVariety - adjustLight.KtvCVarietyBaseValue);
 
             adjustLight.sendKtvMode();
         }
@@ -1169,8 +1166,7 @@ public class RGBFlashFragment extends BaseFragment {
     *@Description  KTV灯速度增加 事件
     **********************************************/
     private void ktvSpdUpAction() {
-        // The upper bound 120 must stay equal to ktvSpdSkBar's max.
-        if (adjustLight.ktvSpd < 120) {
+        if (adjustLight.ktvSpd < adjustLight.KtvSpdMaxValue) {
             adjustLight.ktvSpd++;
             ktvSpdTV.setText(getShowSpdValue(adjustLight.ktvSpd));
             ktvSpdSkBar.setProgress(adjustLight.ktvSpd);
@@ -1295,15 +1291,15 @@ public class RGBFlashFragment extends BaseFragment {
         });
         strobeSpdSkBar = view.findViewById(R.id.frf_strobeSpd_sk);
         // 进度条从 0 开始，速度最小值为 1，进度 = 速度 - 1
-        strobeSpdSkBar.setMax(24);
+        strobeSpdSkBar.setMax(adjustLight.StrobeSpdMaxValue - adjustLight.StrobeSpdBaseValue);
         // A strobe speed of 1 puts the thumb at 0, and 25 puts it at 24.
-        strobeSpdSkBar.setProgress(adjustLight.strobeSpd - 1);
+        strobeSpdSkBar.setProgress(adjustLight.strobeSpd - adjustLight.StrobeSpdBaseValue);
         strobeSpdSkBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
                 // Progress 9 is stored as 10 and shown as "10" plus the per-second unit. This
                 // differs from the per-minute unit used by getShowSpdValue.
-                adjustLight.strobeSpd = i + 1;
+                adjustLight.strobeSpd = i + adjustLight.StrobeSpdBaseValue;
                 strobeSpdTV.setText(getShowStrobeSpdValue());
             }
 
@@ -1325,10 +1321,10 @@ public class RGBFlashFragment extends BaseFragment {
     **********************************************/
     private void strobeSpdDownAction() {
         // The bounds 1 and 25 match the strobe bar's 0 to 24 range plus its offset of 1.
-        if (adjustLight.strobeSpd > 1) {
+        if (adjustLight.strobeSpd > adjustLight.StrobeSpdBaseValue) {
             adjustLight.strobeSpd--;
             strobeSpdTV.setText(getShowStrobeSpdValue());
-            strobeSpdSkBar.setProgress(adjustLight.strobeSpd - 1);
+            strobeSpdSkBar.setProgress(adjustLight.strobeSpd - adjustLight.StrobeSpdBaseValue);
 
             adjustLight.sendStrobeMode();
         }
@@ -1338,11 +1334,10 @@ public class RGBFlashFragment extends BaseFragment {
     *@Description  频闪速度增加 事件
     **********************************************/
     private void strobeSpdUpAction() {
-        // The upper bound 25 must stay equal to strobeSpdSkBar's max plus 1.
-        if (adjustLight.strobeSpd < 25) {
+        if (adjustLight.strobeSpd < adjustLight.StrobeSpdMaxValue) {
             adjustLight.strobeSpd++;
             strobeSpdTV.setText(getShowStrobeSpdValue());
-            strobeSpdSkBar.setProgress(adjustLight.strobeSpd - 1);
+            strobeSpdSkBar.setProgress(adjustLight.strobeSpd - adjustLight.StrobeSpdBaseValue);
 
             adjustLight.sendStrobeMode();
         }
@@ -1413,15 +1408,15 @@ public class RGBFlashFragment extends BaseFragment {
         });
         tvSpdSkBar = view.findViewById(R.id.frf_tvSpd_sk);
         // 进度条从 0 开始，速度最小值为 4，进度 = 速度 - 4
-        tvSpdSkBar.setMax(20);
+        tvSpdSkBar.setMax(adjustLight.TVSpdMaxValue - adjustLight.TVSpdBaseValue);
         // A TV speed of 4 puts the thumb at 0, and 24 puts it at the max of 20.
-        tvSpdSkBar.setProgress(adjustLight.tvSpd - 4);
+        tvSpdSkBar.setProgress(adjustLight.tvSpd - adjustLight.TVSpdBaseValue);
         tvSpdSkBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
                 // Progress 6 is stored as speed 10. The label shows the stored speed, not the
                 // progress.
-                adjustLight.tvSpd = i + 4;
+                adjustLight.tvSpd = i + adjustLight.TVSpdBaseValue;
                 tvSpdTV.setText(getShowSpdValue(adjustLight.tvSpd));
             }
 
@@ -1492,10 +1487,10 @@ public class RGBFlashFragment extends BaseFragment {
     **********************************************/
     private void tvSpdDownAction() {
         // The bounds 4 and 24 match the TV bar's 0 to 20 range plus its offset of 4.
-        if (adjustLight.tvSpd > 4) {
+        if (adjustLight.tvSpd > adjustLight.TVSpdBaseValue) {
             adjustLight.tvSpd--;
             tvSpdTV.setText(getShowSpdValue(adjustLight.tvSpd));
-            tvSpdSkBar.setProgress(adjustLight.tvSpd - 4);
+            tvSpdSkBar.setProgress(adjustLight.tvSpd - adjustLight.TVSpdBaseValue);
 
             adjustLight.sendTVMode();
         }
@@ -1505,10 +1500,10 @@ public class RGBFlashFragment extends BaseFragment {
     *@Description  电视速度增加 事件
     **********************************************/
     private void tvSpdUpAction() {
-        if (adjustLight.tvSpd < 24) {
+        if (adjustLight.tvSpd < adjustLight.TVSpdMaxValue) {
             adjustLight.tvSpd++;
             tvSpdTV.setText(getShowSpdValue(adjustLight.tvSpd));
-            tvSpdSkBar.setProgress(adjustLight.tvSpd - 4);
+            tvSpdSkBar.setProgress(adjustLight.tvSpd - adjustLight.TVSpdBaseValue);
 
             adjustLight.sendTVMode();
         }

@@ -227,7 +227,7 @@ public class RGBHueFragment extends BaseFragment {
         });
 
         satSkBar = rootView.findViewById(R.id.frh_sat_sk);
-        satSkBar.setMax(100);
+        satSkBar.setMax(adjustLight.MaxSatValue);
         // Saturation runs 0..100 and is shown as a percentage. The step buttons below use the same
         // limits.
         satSkBar.setProgress(adjustLight.satValue);
@@ -267,7 +267,7 @@ public class RGBHueFragment extends BaseFragment {
     }
 
     private void satUpAction() {
-        if (adjustLight.satValue < 100) {
+        if (adjustLight.satValue < adjustLight.MaxSatValue) {
             adjustLight.satValue += 1;
 
             satTV.setText(getShowSatValue());

@@ -253,7 +253,7 @@ public class RGBLoopFragment extends BaseFragment {
 
         satSkBar = layout.findViewById(R.id.frl_sat_sk);
         // Saturation uses the same 0..100 percentage range as brightness.
-        satSkBar.setMax(100);
+        satSkBar.setMax(adjustLight.MaxSatValue);
         satSkBar.setProgress(adjustLight.satValue);
         satSkBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -290,7 +290,7 @@ public class RGBLoopFragment extends BaseFragment {
     private void satUpAction()
     {
         // The guard keeps saturation at 100 or below, matching the seek bar maximum.
-        if(adjustLight.satValue < 100)
+        if(adjustLight.satValue < adjustLight.MaxSatValue)
         {
             adjustLight.satValue ++;
             satTV.setText(getShowSatValue());
@@ -433,15 +433,15 @@ public class RGBLoopFragment extends BaseFragment {
         cycleTimeSkBar = layout.findViewById(R.id.frl_cycleTime_sk);
         // The cycle-time range is 20..160, but the seek bar runs 0..140, so every conversion
         // subtracts or adds 20. For example, cycleTime 50 maps to progress 30.
-        cycleTimeSkBar.setMax(140);
-        cycleTimeSkBar.setProgress(adjustLight.cycleTime - 20);
+        cycleTimeSkBar.setMax(adjustLight.CycleTimeMaxValue - adjustLight.CycleTimeBaseValue);
+        cycleTimeSkBar.setProgress(adjustLight.cycleTime - adjustLight.CycleTimeBaseValue);
         cycleTimeSkBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // This fires for both programmatic and user changes. Calls to setProgress from the
                 // +/- buttons therefore write the same value back, which is harmless because the
                 // offset matches.
-                adjustLight.cycleTime = progress + 20;
+                adjustLight.cycleTime = progress + adjustLight.CycleTimeBaseValue;
                 cycleTimeTV.setText(getShowCycleTime());
             }
 
@@ -461,11 +461,11 @@ public class RGBLoopFragment extends BaseFragment {
     private void cycleTimeDownAction()
     {
         // The guard keeps cycleTime at 20 or above, so seek bar progress never goes below 0.
-        if(adjustLight.cycleTime > 20)
+        if(adjustLight.cycleTime > adjustLight.CycleTimeBaseValue)
         {
             adjustLight.cycleTime --;
             cycleTimeTV.setText(getShowCycleTime());
-            cycleTimeSkBar.setProgress(adjustLight.cycleTime - 20);
+            cycleTimeSkBar.setProgress(adjustLight.cycleTime - adjustLight.CycleTimeBaseValue);
             adjustLight.sendCycle();
         }
     }
@@ -473,11 +473,11 @@ public class RGBLoopFragment extends BaseFragment {
     private void cycleTimeUpAction()
     {
         // The guard keeps cycleTime at 160 or below, so progress never exceeds the maximum of 140.
-        if(adjustLight.cycleTime < 160)
+        if(adjustLight.cycleTime < adjustLight.CycleTimeMaxValue)
         {
             adjustLight.cycleTime ++;
             cycleTimeTV.setText(getShowCycleTime());
-            cycleTimeSkBar.setProgress(adjustLight.cycleTime - 20);
+            cycleTimeSkBar.setProgress(adjustLight.cycleTime - adjustLight.CycleTimeBaseValue);
             adjustLight.sendCycle();
         }
     }

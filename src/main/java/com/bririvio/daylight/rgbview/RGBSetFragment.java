@@ -226,14 +226,14 @@ public class RGBSetFragment extends BaseFragment{
         dmxAddDSkBar = rootView.findViewById(R.id.frs_dmxAddD_sk);
         // Max 511 with an offset of one gives addresses 1 to 512, the same range the up and down
         // buttons enforce; for example, progress 99 is address 100.
-        dmxAddDSkBar.setMax(511);
+        dmxAddDSkBar.setMax(adjustLight.DmxAddDMaxValue - adjustLight.DmxAddDBaseValue);
         // When DMX is off the bar rests at 0, because address 0 would give progress -1.
         if (adjustLight.isDmxAddDOff()) {
             dmxAddDSkBar.setProgress(0);
 
             disableDmxModeBtn();
         } else {
-            dmxAddDSkBar.setProgress(adjustLight.dmxAddD - 1);
+            dmxAddDSkBar.setProgress(adjustLight.dmxAddD - adjustLight.DmxAddDBaseValue);
 
             enableDmxModeBtn();
         }
@@ -242,7 +242,7 @@ public class RGBSetFragment extends BaseFragment{
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Runs on every progress change, including programmatic setProgress calls from the
                 // buttons, so the field and label stay in step with the bar.
-                adjustLight.dmxAddD = progress + 1;
+                adjustLight.dmxAddD = progress + adjustLight.DmxAddDBaseValue;
                 dmxAddDTV.setText(getShowDmxAddDValue());
             }
 
@@ -347,14 +347,14 @@ public class RGBSetFragment extends BaseFragment{
      * The address is kept at 1 or above, so a down press never reaches the off value 0.
      */
     private void dmxAddDDownAction() {
-        if (adjustLight.dmxAddD > 1) {
+        if (adjustLight.dmxAddD > adjustLight.DmxAddDBaseValue) {
             adjustLight.dmxAddD--;
             dmxAddDTV.setText(getShowDmxAddDValue());
 
             // setProgress also fires onProgressChanged, which writes the same address back; the
             // explicit send below is still needed because no touch tracking runs for button
             // presses.
-            dmxAddDSkBar.setProgress(adjustLight.dmxAddD - 1);
+            dmxAddDSkBar.setProgress(adjustLight.dmxAddD - adjustLight.DmxAddDBaseValue);
             adjustLight.sendDmxAddD();
         }
     }
@@ -363,11 +363,11 @@ public class RGBSetFragment extends BaseFragment{
      * Upper bound 512 matches the seek bar maximum plus the offset of one.
      */
     private void dmxAddDUpAction() {
-        if (adjustLight.dmxAddD < 512) {
+        if (adjustLight.dmxAddD < adjustLight.DmxAddDMaxValue) {
             adjustLight.dmxAddD++;
             dmxAddDTV.setText(getShowDmxAddDValue());
 
-            dmxAddDSkBar.setProgress(adjustLight.dmxAddD - 1);
+            dmxAddDSkBar.setProgress(adjustLight.dmxAddD - adjustLight.DmxAddDBaseValue);
             adjustLight.sendDmxAddD();
         }
     }
@@ -376,7 +376,7 @@ public class RGBSetFragment extends BaseFragment{
         adjustLight.dmxAddD = 1;
         dmxAddDTV.setText(getShowDmxAddDValue());
 
-        dmxAddDSkBar.setProgress(adjustLight.dmxAddD - 1);
+        dmxAddDSkBar.setProgress(adjustLight.dmxAddD - adjustLight.DmxAddDBaseValue);
         adjustLight.sendDmxAddD();
         enableDmxAddDView();
     }
@@ -440,12 +440,12 @@ public class RGBSetFragment extends BaseFragment{
         frequencyFSkBar = rootView.findViewById(R.id.frs_frequencyF_sk);
         // Frequency runs from 1 to 30 KHz: progress 0 to 29 plus one, matching the bounds in the
         // up and down actions.
-        frequencyFSkBar.setMax(29);
-        frequencyFSkBar.setProgress(adjustLight.frequencyF - 1);
+        frequencyFSkBar.setMax(adjustLight.FrequencyFMaxValue - adjustLight.FrequencyFBaseValue);
+        frequencyFSkBar.setProgress(adjustLight.frequencyF - adjustLight.FrequencyFBaseValue);
         frequencyFSkBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                adjustLight.frequencyF = progress + 1;
+                adjustLight.frequencyF = progress + adjustLight.FrequencyFBaseValue;
                 frequencyFTV.setText(getShowFrequencyFValue());
             }
 
@@ -463,21 +463,21 @@ public class RGBSetFragment extends BaseFragment{
     }
 
     private void frequencyFDownAction() {
-        if (adjustLight.frequencyF > 1) {
+        if (adjustLight.frequencyF > adjustLight.FrequencyFBaseValue) {
             adjustLight.frequencyF--;
             frequencyFTV.setText(getShowFrequencyFValue());
 
-            frequencyFSkBar.setProgress(adjustLight.frequencyF - 1);
+            frequencyFSkBar.setProgress(adjustLight.frequencyF - adjustLight.FrequencyFBaseValue);
             adjustLight.sendFrequencyF();
         }
     }
 
     private void frequencyFUpAction() {
-        if (adjustLight.frequencyF < 30) {
+        if (adjustLight.frequencyF < adjustLight.FrequencyFMaxValue) {
             adjustLight.frequencyF++;
             frequencyFTV.setText(getShowFrequencyFValue());
 
-            frequencyFSkBar.setProgress(adjustLight.frequencyF - 1);
+            frequencyFSkBar.setProgress(adjustLight.frequencyF - adjustLight.FrequencyFBaseValue);
             adjustLight.sendFrequencyF();
         }
     }
@@ -602,7 +602,7 @@ public class RGBSetFragment extends BaseFragment{
         fadeTimeSkBar = rootView.findViewById(R.id.frs_fadetime_sk);
         // Fade time is stored in half-second steps from 0 to 50, so 0.0 to 25.0 seconds; progress
         // maps one to one with no offset.
-        fadeTimeSkBar.setMax(50);
+        fadeTimeSkBar.setMax(adjustLight.FadeTimeMaxValue);
         fadeTimeSkBar.setProgress(adjustLight.fadeTime);
         fadeTimeSkBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -637,7 +637,7 @@ public class RGBSetFragment extends BaseFragment{
     }
 
     private void fadeTimeUpAction() {
-        if (adjustLight.fadeTime < 50) {
+        if (adjustLight.fadeTime < adjustLight.FadeTimeMaxValue) {
             adjustLight.fadeTime++;
             fadeTimeTV.setText(getShowFadeTimeValue());
 

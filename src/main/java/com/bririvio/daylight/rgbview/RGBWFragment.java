@@ -59,7 +59,7 @@ public class RGBWFragment extends BaseFragment {
 		redSkBar = view.findViewById(R.id.fr_red_sk);
 		// setMax must come before setProgress. Otherwise a stored value above the default maximum
 		// of 100 would be clamped when shown.
-		redSkBar.setMax(255);
+		redSkBar.setMax(adjustLight.MaxRedValue);
 		redSkBar.setProgress(adjustLight.redValue);
 		// The listener is attached after the initial setProgress, so filling the bar from the
 		// light does not route back through onProgressChanged.
@@ -104,7 +104,7 @@ public class RGBWFragment extends BaseFragment {
 	 * Steps by one and stops at 255, the same maximum set on the seek bar.
 	 */
 	private void redUpAction() {
-		if (adjustLight.redValue < 255) {
+		if (adjustLight.redValue < adjustLight.MaxRedValue) {
 			adjustLight.redValue ++;
 			redTV.setText(getShowRedValue());
 			redSkBar.setProgress(adjustLight.redValue);
@@ -135,7 +135,7 @@ public class RGBWFragment extends BaseFragment {
 		});
 
 		greenSkBar = view.findViewById(R.id.fr_green_sk);
-		greenSkBar.setMax(255);
+		greenSkBar.setMax(adjustLight.MaxGreenValue);
 		greenSkBar.setProgress(adjustLight.greenValue);
 		greenSkBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -164,7 +164,7 @@ public class RGBWFragment extends BaseFragment {
 	}
 
 	private void greenUpAction() {
-		if (adjustLight.greenValue < 255) {
+		if (adjustLight.greenValue < adjustLight.MaxGreenValue) {
 			adjustLight.greenValue ++;
 			greenTV.setText(getShowGreenValue());
 			greenSkBar.setProgress(adjustLight.greenValue);
@@ -195,7 +195,7 @@ public class RGBWFragment extends BaseFragment {
 		});
 
 		blueSkBar = view.findViewById(R.id.fr_blue_sk);
-		blueSkBar.setMax(255);
+		blueSkBar.setMax(adjustLight.MaxBlueValue);
 		blueSkBar.setProgress(adjustLight.blueValue);
 		blueSkBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -224,7 +224,7 @@ public class RGBWFragment extends BaseFragment {
 	}
 
 	private void blueUpAction() {
-		if (adjustLight.blueValue < 255) {
+		if (adjustLight.blueValue < adjustLight.MaxBlueValue) {
 			adjustLight.blueValue ++;
 			blueTV.setText(getShowBlueValue());
 			blueSkBar.setProgress(adjustLight.blueValue);
@@ -255,7 +255,7 @@ public class RGBWFragment extends BaseFragment {
 		});
 
 		whiteSkBar = view.findViewById(R.id.fr_white_sk);
-		whiteSkBar.setMax(255);
+		whiteSkBar.setMax(adjustLight.MaxWhiteValue);
 		whiteSkBar.setProgress(adjustLight.whiteValue);
 		whiteSkBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -284,7 +284,7 @@ public class RGBWFragment extends BaseFragment {
 	}
 
 	private void whiteUpAction() {
-		if (adjustLight.whiteValue < 255) {
+		if (adjustLight.whiteValue < adjustLight.MaxWhiteValue) {
 			adjustLight.whiteValue ++;
 			whiteTV.setText(getShowWhiteValue());
 			whiteSkBar.setProgress(adjustLight.whiteValue);

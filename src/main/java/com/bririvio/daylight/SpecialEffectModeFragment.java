@@ -437,7 +437,7 @@ public class SpecialEffectModeFragment extends BaseFragment {
         // A bar maximum of 86 matches the brightness mapping: progress 0 means 0, and progress p ≥
         // 1 means p + 14. So progress 1 gives 15 and progress 86 gives 100. Values 1 to 14 cannot
         // be shown.
-        intCycleBrightnessSeekBar.setMax(86);
+        intCycleBrightnessSeekBar.setMax(Light.MaxBrightness - SunLight.SunLightBaseBrightness);
         // This mode's brightness is kept at or below the master brightness. The label shows the
         // range as "low%-master%".
         if(adjustLight.intCycleBrightness > adjustLight.brightness) {
@@ -446,7 +446,7 @@ public class SpecialEffectModeFragment extends BaseFragment {
         if (adjustLight.intCycleBrightness == 0) {
             intCycleBrightnessSeekBar.setProgress(0);
         } else {
-            intCycleBrightnessSeekBar.setProgress(adjustLight.intCycleBrightness - 14);
+            intCycleBrightnessSeekBar.setProgress(adjustLight.intCycleBrightness - SunLight.SunLightBaseBrightness);
         }
         intCycleBrightnessSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -454,19 +454,19 @@ public class SpecialEffectModeFragment extends BaseFragment {
                 // The thumb is pushed back so it cannot exceed the master brightness. setProgress
                 // re-enters this callback with the clamped progress, and the callback then takes
                 // the else branch. If master is 0 the bar is reset to 0.
-                if (progress + 14 > adjustLight.brightness) {
+                if (progress + SunLight.SunLightBaseBrightness > adjustLight.brightness) {
                     adjustLight.intCycleBrightness = adjustLight.brightness;
                     if (adjustLight.intCycleBrightness == 0) {
                         intCycleBrightnessSeekBar.setProgress(0);
                     } else {
-                        intCycleBrightnessSeekBar.setProgress(adjustLight.intCycleBrightness - 14);
+                        intCycleBrightnessSeekBar.setProgress(adjustLight.intCycleBrightness - SunLight.SunLightBaseBrightness);
                     }
                 } else {
                     // Progress 0 means off (0) instead of 14, so the lowest nonzero value is 15.
                     if (progress == 0) {
                         adjustLight.intCycleBrightness = 0;
                     } else {
-                        adjustLight.intCycleBrightness = progress + 14;
+                        adjustLight.intCycleBrightness = progress + SunLight.SunLightBaseBrightness;
                     }
                 }
                 intCycleBrightnessTV.setText(getShowIntCycleBrightnessValue());
@@ -508,14 +508,14 @@ public class SpecialEffectModeFragment extends BaseFragment {
         });
 
         intCycleSpeedSeekBar = view.findViewById(R.id.fsem_intCycleSpeed_sk);
-        intCycleSpeedSeekBar.setMax(28);
+        intCycleSpeedSeekBar.setMax(adjustLight.IntCycleSpeedMaxValue - adjustLight.IntCycleSpeedBaseValue);
         // Speed runs from 2 to 30, stored as progress + 2 on a bar with maximum 28. For example,
         // progress 0 gives 2 and progress 28 gives 30.
-        intCycleSpeedSeekBar.setProgress(adjustLight.intCycleSpeed - 2);
+        intCycleSpeedSeekBar.setProgress(adjustLight.intCycleSpeed - adjustLight.IntCycleSpeedBaseValue);
         intCycleSpeedSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                adjustLight.intCycleSpeed = progress + 2;
+                adjustLight.intCycleSpeed = progress + adjustLight.IntCycleSpeedBaseValue;
                 intCycleSpeedTV.setText(getShowIntCycleSpeedValue());
             }
 
@@ -549,7 +549,7 @@ public class SpecialEffectModeFragment extends BaseFragment {
             if (adjustLight.intCycleBrightness == 0) {
                 intCycleBrightnessSeekBar.setProgress(0);
             } else {
-                intCycleBrightnessSeekBar.setProgress(adjustLight.intCycleBrightness - 14);
+                intCycleBrightnessSeekBar.setProgress(adjustLight.intCycleBrightness - SunLight.SunLightBaseBrightness);
             }
             intCycleBrightnessTV.setText(getShowIntCycleBrightnessValue());
             adjustLight.sendIntCycleMode();
@@ -561,7 +561,7 @@ public class SpecialEffectModeFragment extends BaseFragment {
      * past the master brightness: at or above master the value is set equal to master.
      */
     private void intCycleBrightnessUpAction() {
-        if (adjustLight.intCycleBrightness < 100) {
+        if (adjustLight.intCycleBrightness < Light.MaxBrightness) {
             if(adjustLight.intCycleBrightness < adjustLight.brightness) {
                 if (adjustLight.intCycleBrightness == 0) {
                     adjustLight.intCycleBrightness = 15;
@@ -574,7 +574,7 @@ public class SpecialEffectModeFragment extends BaseFragment {
             if (adjustLight.intCycleBrightness == 0) {
                 intCycleBrightnessSeekBar.setProgress(0);
             } else {
-                intCycleBrightnessSeekBar.setProgress(adjustLight.intCycleBrightness - 14);
+                intCycleBrightnessSeekBar.setProgress(adjustLight.intCycleBrightness - SunLight.SunLightBaseBrightness);
             }
             intCycleBrightnessTV.setText(getShowIntCycleBrightnessValue());
             adjustLight.sendIntCycleMode();
@@ -594,19 +594,19 @@ public class SpecialEffectModeFragment extends BaseFragment {
      * is sent.
      */
     private void intCycleSpeedDownAction() {
-        if (adjustLight.intCycleSpeed > 2) {
+        if (adjustLight.intCycleSpeed > adjustLight.IntCycleSpeedBaseValue) {
             adjustLight.intCycleSpeed -= 1;
             intCycleSpeedTV.setText(getShowIntCycleSpeedValue());
-            intCycleSpeedSeekBar.setProgress(adjustLight.intCycleSpeed - 2);
+            intCycleSpeedSeekBar.setProgress(adjustLight.intCycleSpeed - adjustLight.IntCycleSpeedBaseValue);
             adjustLight.sendIntCycleMode();
         }
     }
 
     private void intCycleSpeedUpAction() {
-        if (adjustLight.intCycleSpeed < 30) {
+        if (adjustLight.intCycleSpeed < adjustLight.IntCycleSpeedMaxValue) {
             adjustLight.intCycleSpeed += 1;
             intCycleSpeedTV.setText(getShowIntCycleSpeedValue());
-            intCycleSpeedSeekBar.setProgress(adjustLight.intCycleSpeed - 2);
+            intCycleSpeedSeekBar.setProgress(adjustLight.intCycleSpeed - adjustLight.IntCycleSpeedBaseValue);
             adjustLight.sendIntCycleMode();
         }
     }
@@ -649,12 +649,12 @@ public class SpecialEffectModeFragment extends BaseFragment {
         strobeIntervalSeekBar = view.findViewById(R.id.fsem_strobeInterval_sk);
         // The interval is stored in tenths of a second, from 1 to 100, as progress + 1. The
         // display multiplies by 0.1, so a stored 25 shows "2.5".
-        strobeIntervalSeekBar.setMax(99);
-        strobeIntervalSeekBar.setProgress(adjustLight.strobeInterval - 1);
+        strobeIntervalSeekBar.setMax(adjustLight.StrobeIntervalMaxValue - adjustLight.StrobeIntervalBaseValue);
+        strobeIntervalSeekBar.setProgress(adjustLight.strobeInterval - adjustLight.StrobeIntervalBaseValue);
         strobeIntervalSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                adjustLight.strobeInterval = progress + 1;
+                adjustLight.strobeInterval = progress + adjustLight.StrobeIntervalBaseValue;
                 strobeIntervalTV.setText(getShowStrobeIntervalValue());
             }
 
@@ -691,7 +691,7 @@ public class SpecialEffectModeFragment extends BaseFragment {
 
         strobeIntRatioSeekBar = view.findViewById(R.id.fsem_strobeIntRatio_sk);
         // The ratio is stored directly as progress, from 0 to 100, with no offset.
-        strobeIntRatioSeekBar.setMax(100);
+        strobeIntRatioSeekBar.setMax(adjustLight.StrobeIntRatioMaxValue);
         strobeIntRatioSeekBar.setProgress(adjustLight.strobeIntRatio);
         strobeIntRatioSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -714,19 +714,19 @@ public class SpecialEffectModeFragment extends BaseFragment {
     }
 
     private void strobeIntervalDownAction() {
-        if (adjustLight.strobeInterval > 1) {
+        if (adjustLight.strobeInterval > adjustLight.StrobeIntervalBaseValue) {
             adjustLight.strobeInterval -= 1;
             strobeIntervalTV.setText(getShowStrobeIntervalValue());
-            strobeIntervalSeekBar.setProgress(adjustLight.strobeInterval - 1);
+            strobeIntervalSeekBar.setProgress(adjustLight.strobeInterval - adjustLight.StrobeIntervalBaseValue);
             adjustLight.sendStrobeMode();
         }
     }
 
     private void strobeIntervalUpAction() {
-        if (adjustLight.strobeInterval < 100) {
+        if (adjustLight.strobeInterval < adjustLight.StrobeIntervalMaxValue) {
             adjustLight.strobeInterval += 1;
             strobeIntervalTV.setText(getShowStrobeIntervalValue());
-            strobeIntervalSeekBar.setProgress(adjustLight.strobeInterval - 1);
+            strobeIntervalSeekBar.setProgress(adjustLight.strobeInterval - adjustLight.StrobeIntervalBaseValue);
             adjustLight.sendStrobeMode();
         }
     }
@@ -748,7 +748,7 @@ public class SpecialEffectModeFragment extends BaseFragment {
     }
 
     private void strobeIntRatioUpAction() {
-        if (adjustLight.strobeIntRatio < 100) {
+        if (adjustLight.strobeIntRatio < adjustLight.StrobeIntRatioMaxValue) {
             adjustLight.strobeIntRatio += 1;
             strobeIntRatioTV.setText(getShowStrobeIntRatioValue());
             strobeIntRatioSeekBar.setProgress(adjustLight.strobeIntRatio);
@@ -793,12 +793,12 @@ public class SpecialEffectModeFragment extends BaseFragment {
 
         pulseSpeedSeekBar = view.findViewById(R.id.fsem_pulseSpeed_sk);
         // Pulse speed runs from 1 to 255, stored as progress + 1 on a bar with maximum 254.
-        pulseSpeedSeekBar.setMax(254);
-        pulseSpeedSeekBar.setProgress(adjustLight.pulseSpeed - 1);
+        pulseSpeedSeekBar.setMax(adjustLight.PulseSpeedMaxValue - adjustLight.PulseSpeedBaseValue);
+        pulseSpeedSeekBar.setProgress(adjustLight.pulseSpeed - adjustLight.PulseSpeedBaseValue);
         pulseSpeedSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                adjustLight.pulseSpeed = progress + 1;
+                adjustLight.pulseSpeed = progress + adjustLight.PulseSpeedBaseValue;
                 pulseSpeedTV.setText(getShowPulseSpeedValue());
             }
 
@@ -820,19 +820,19 @@ public class SpecialEffectModeFragment extends BaseFragment {
     }
 
     private void pulseSpeedDownAction() {
-        if (adjustLight.pulseSpeed > 1) {
+        if (adjustLight.pulseSpeed > adjustLight.PulseSpeedBaseValue) {
             adjustLight.pulseSpeed -= 1;
             pulseSpeedTV.setText(getShowPulseSpeedValue());
-            pulseSpeedSeekBar.setProgress(adjustLight.pulseSpeed - 1);
+            pulseSpeedSeekBar.setProgress(adjustLight.pulseSpeed - adjustLight.PulseSpeedBaseValue);
             adjustLight.sendPulseMode();
         }
     }
 
     private void pulseSpeedUpAction() {
-        if (adjustLight.pulseSpeed < 255) {
+        if (adjustLight.pulseSpeed < adjustLight.PulseSpeedMaxValue) {
             adjustLight.pulseSpeed += 1;
             pulseSpeedTV.setText(getShowPulseSpeedValue());
-            pulseSpeedSeekBar.setProgress(adjustLight.pulseSpeed - 1);
+            pulseSpeedSeekBar.setProgress(adjustLight.pulseSpeed - adjustLight.PulseSpeedBaseValue);
             adjustLight.sendPulseMode();
         }
     }
@@ -892,16 +892,16 @@ public class SpecialEffectModeFragment extends BaseFragment {
 
         lightingIntervalStartSeekBar = view.findViewById(R.id.fsem_lightingIntervalStart_sk);
         // Start and end times run from 1 to 60, stored as progress + 1. The rule is start ≤ end.
-        lightingIntervalStartSeekBar.setMax(59);
-        lightingIntervalStartSeekBar.setProgress(adjustLight.lightingIntervalStartTime - 1);
+        lightingIntervalStartSeekBar.setMax(adjustLight.LightingIntervalTimeMaxValue - adjustLight.LightingIntervalTimeBaseValue);
+        lightingIntervalStartSeekBar.setProgress(adjustLight.lightingIntervalStartTime - adjustLight.LightingIntervalTimeBaseValue);
         lightingIntervalStartSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                int startTime = progress + 1;
+                int startTime = progress + adjustLight.LightingIntervalTimeBaseValue;
                 // If the start bar is dragged past the end time, it is snapped back to the end.
                 // The re-entered callback then stores start = end.
                 if (startTime > adjustLight.lightingIntervalEndTime) {
-                    lightingIntervalStartSeekBar.setProgress(adjustLight.lightingIntervalEndTime - 1);
+                    lightingIntervalStartSeekBar.setProgress(adjustLight.lightingIntervalEndTime - adjustLight.LightingIntervalTimeBaseValue);
                     adjustLight.lightingIntervalStartTime = adjustLight.lightingIntervalEndTime;
                 } else {
                     adjustLight.lightingIntervalStartTime = startTime;
@@ -941,18 +941,18 @@ public class SpecialEffectModeFragment extends BaseFragment {
         });
 
         lightingIntervalEndSeekBar = view.findViewById(R.id.fsem_lightingIntervalEnd_sk);
-        lightingIntervalEndSeekBar.setMax(59);
-        lightingIntervalEndSeekBar.setProgress(adjustLight.lightingIntervalEndTime - 1);
+        lightingIntervalEndSeekBar.setMax(adjustLight.LightingIntervalTimeMaxValue - adjustLight.LightingIntervalTimeBaseValue);
+        lightingIntervalEndSeekBar.setProgress(adjustLight.lightingIntervalEndTime - adjustLight.LightingIntervalTimeBaseValue);
         lightingIntervalEndSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                adjustLight.lightingIntervalEndTime = progress + 1;
+                adjustLight.lightingIntervalEndTime = progress + adjustLight.LightingIntervalTimeBaseValue;
                 // Lowering the end below the start drags the start down with it, so start ≤ end
                 // still holds. The start bar's own listener fires for that setProgress and finds
                 // nothing to clamp.
                 if (adjustLight.lightingIntervalEndTime < adjustLight.lightingIntervalStartTime) {
                     adjustLight.lightingIntervalStartTime = adjustLight.lightingIntervalEndTime;
-                    lightingIntervalStartSeekBar.setProgress(adjustLight.lightingIntervalStartTime - 1);
+                    lightingIntervalStartSeekBar.setProgress(adjustLight.lightingIntervalStartTime - adjustLight.LightingIntervalTimeBaseValue);
                 }
                 lightingIntervalTV.setText(getShowLightingIntervalValue());
             }
@@ -1016,14 +1016,14 @@ public class SpecialEffectModeFragment extends BaseFragment {
      * left unchanged.
      */
     private void lightingIntervalStartDownAction() {
-        if (adjustLight.lightingIntervalStartTime > 1) {
+        if (adjustLight.lightingIntervalStartTime > adjustLight.LightingIntervalTimeBaseValue) {
             if(adjustLight.lightingIntervalStartTime > adjustLight.lightingIntervalEndTime) {
                 adjustLight.lightingIntervalStartTime = adjustLight.lightingIntervalEndTime;
             } else {
                 adjustLight.lightingIntervalStartTime -= 1;
             }
             lightingIntervalTV.setText(getShowLightingIntervalValue());
-            lightingIntervalStartSeekBar.setProgress(adjustLight.lightingIntervalStartTime - 1);
+            lightingIntervalStartSeekBar.setProgress(adjustLight.lightingIntervalStartTime - adjustLight.LightingIntervalTimeBaseValue);
             adjustLight.sendLightingAutoMode();
         }
     }
@@ -1033,14 +1033,14 @@ public class SpecialEffectModeFragment extends BaseFragment {
      * at the upper limit of 60.
      */
     private void lightingIntervalStartUpAction() {
-        if (adjustLight.lightingIntervalStartTime < 60) {
+        if (adjustLight.lightingIntervalStartTime < adjustLight.LightingIntervalTimeMaxValue) {
             if(adjustLight.lightingIntervalStartTime < adjustLight.lightingIntervalEndTime) {
                 adjustLight.lightingIntervalStartTime += 1;
             } else {
                 adjustLight.lightingIntervalStartTime = adjustLight.lightingIntervalEndTime;
             }
             lightingIntervalTV.setText(getShowLightingIntervalValue());
-            lightingIntervalStartSeekBar.setProgress(adjustLight.lightingIntervalStartTime - 1);
+            lightingIntervalStartSeekBar.setProgress(adjustLight.lightingIntervalStartTime - adjustLight.LightingIntervalTimeBaseValue);
             adjustLight.sendLightingAutoMode();
         }
     }
@@ -1050,14 +1050,14 @@ public class SpecialEffectModeFragment extends BaseFragment {
      * gives end 9 and start 9.
      */
     private void lightingIntervalEndDownAction() {
-        if (adjustLight.lightingIntervalEndTime > 1) {
+        if (adjustLight.lightingIntervalEndTime > adjustLight.LightingIntervalTimeBaseValue) {
             adjustLight.lightingIntervalEndTime -= 1;
             if(adjustLight.lightingIntervalStartTime > adjustLight.lightingIntervalEndTime) {
                 adjustLight.lightingIntervalStartTime = adjustLight.lightingIntervalEndTime;
-                lightingIntervalStartSeekBar.setProgress(adjustLight.lightingIntervalStartTime - 1);
+                lightingIntervalStartSeekBar.setProgress(adjustLight.lightingIntervalStartTime - adjustLight.LightingIntervalTimeBaseValue);
             }
             lightingIntervalTV.setText(getShowLightingIntervalValue());
-            lightingIntervalEndSeekBar.setProgress(adjustLight.lightingIntervalEndTime - 1);
+            lightingIntervalEndSeekBar.setProgress(adjustLight.lightingIntervalEndTime - adjustLight.LightingIntervalTimeBaseValue);
             adjustLight.sendLightingAutoMode();
         }
     }
@@ -1067,14 +1067,14 @@ public class SpecialEffectModeFragment extends BaseFragment {
      * already above end.
      */
     private void lightingIntervalEndUpAction() {
-        if (adjustLight.lightingIntervalEndTime < 60) {
+        if (adjustLight.lightingIntervalEndTime < adjustLight.LightingIntervalTimeMaxValue) {
             adjustLight.lightingIntervalEndTime += 1;
             if(adjustLight.lightingIntervalStartTime > adjustLight.lightingIntervalEndTime) {
                 adjustLight.lightingIntervalStartTime = adjustLight.lightingIntervalEndTime;
-                lightingIntervalStartSeekBar.setProgress(adjustLight.lightingIntervalStartTime - 1);
+                lightingIntervalStartSeekBar.setProgress(adjustLight.lightingIntervalStartTime - adjustLight.LightingIntervalTimeBaseValue);
             }
             lightingIntervalTV.setText(getShowLightingIntervalValue());
-            lightingIntervalEndSeekBar.setProgress(adjustLight.lightingIntervalEndTime - 1);
+            lightingIntervalEndSeekBar.setProgress(adjustLight.lightingIntervalEndTime - adjustLight.LightingIntervalTimeBaseValue);
             adjustLight.sendLightingAutoMode();
         }
     }
@@ -1116,32 +1116,32 @@ public class SpecialEffectModeFragment extends BaseFragment {
 
         tvBrightnessSeekBar = view.findViewById(R.id.fsem_tvBrightness_sk);
         // The same 0 / 15–100 brightness mapping and master-brightness cap as IntCycle brightness.
-        tvBrightnessSeekBar.setMax(86);
+        tvBrightnessSeekBar.setMax(Light.MaxBrightness - SunLight.SunLightBaseBrightness);
         if(adjustLight.tvBrightness > adjustLight.brightness) {
             adjustLight.tvBrightness = adjustLight.brightness;
         }
         if (adjustLight.tvBrightness == 0) {
             tvBrightnessSeekBar.setProgress(0);
         } else {
-            tvBrightnessSeekBar.setProgress(adjustLight.tvBrightness - 14);
+            tvBrightnessSeekBar.setProgress(adjustLight.tvBrightness - SunLight.SunLightBaseBrightness);
         }
         tvBrightnessSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // The clamp works the same way as for IntCycle brightness. setProgress re-enters
                 // this callback with the capped progress.
-                if (progress + 14 > adjustLight.brightness) {
+                if (progress + SunLight.SunLightBaseBrightness > adjustLight.brightness) {
                     adjustLight.tvBrightness = adjustLight.brightness;
                     if (adjustLight.tvBrightness == 0) {
                         tvBrightnessSeekBar.setProgress(0);
                     } else {
-                        tvBrightnessSeekBar.setProgress(adjustLight.tvBrightness - 14);
+                        tvBrightnessSeekBar.setProgress(adjustLight.tvBrightness - SunLight.SunLightBaseBrightness);
                     }
                 } else {
                     if (progress == 0) {
                         adjustLight.tvBrightness = 0;
                     } else {
-                        adjustLight.tvBrightness = progress + 14;
+                        adjustLight.tvBrightness = progress + SunLight.SunLightBaseBrightness;
                     }
                 }
                 tvBrightnessTV.setText(getShowTVBrightnessValue());
@@ -1179,12 +1179,12 @@ public class SpecialEffectModeFragment extends BaseFragment {
         });
 
         tvSpeedSeekBar = view.findViewById(R.id.fsem_tvSpeed_sk);
-        tvSpeedSeekBar.setMax(99);
-        tvSpeedSeekBar.setProgress(adjustLight.tvSpeed - 1);
+        tvSpeedSeekBar.setMax(adjustLight.TVSpeedMaxValue - adjustLight.TVSpeedBaseValue);
+        tvSpeedSeekBar.setProgress(adjustLight.tvSpeed - adjustLight.TVSpeedBaseValue);
         tvSpeedSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                adjustLight.tvSpeed = progress + 1;
+                adjustLight.tvSpeed = progress + adjustLight.TVSpeedBaseValue;
                 tvSpeedTV.setText(getShowTVSpeedValue());
             }
 
@@ -1217,7 +1217,7 @@ public class SpecialEffectModeFragment extends BaseFragment {
             if (adjustLight.tvBrightness == 0) {
                 tvBrightnessSeekBar.setProgress(0);
             } else {
-                tvBrightnessSeekBar.setProgress(adjustLight.tvBrightness - 14);
+                tvBrightnessSeekBar.setProgress(adjustLight.tvBrightness - SunLight.SunLightBaseBrightness);
             }
             tvBrightnessTV.setText(getShowTVBrightnessValue());
             adjustLight.sendTVMode();
@@ -1229,7 +1229,7 @@ public class SpecialEffectModeFragment extends BaseFragment {
      * intCycleBrightnessUpAction.
      */
     private void tvBrightnessUpAction() {
-        if (adjustLight.tvBrightness < 100) {
+        if (adjustLight.tvBrightness < Light.MaxBrightness) {
             if (adjustLight.tvBrightness < adjustLight.brightness) {
                 if (adjustLight.tvBrightness == 0) {
                     adjustLight.tvBrightness = 15;
@@ -1242,7 +1242,7 @@ public class SpecialEffectModeFragment extends BaseFragment {
             if (adjustLight.tvBrightness == 0) {
                 tvBrightnessSeekBar.setProgress(0);
             } else {
-                tvBrightnessSeekBar.setProgress(adjustLight.tvBrightness - 14);
+                tvBrightnessSeekBar.setProgress(adjustLight.tvBrightness - SunLight.SunLightBaseBrightness);
             }
             tvBrightnessTV.setText(getShowTVBrightnessValue());
             adjustLight.sendTVMode();
@@ -1250,19 +1250,19 @@ public class SpecialEffectModeFragment extends BaseFragment {
     }
 
     private void tvSpeedDownAction() {
-        if (adjustLight.tvSpeed > 1) {
+        if (adjustLight.tvSpeed > adjustLight.TVSpeedBaseValue) {
             adjustLight.tvSpeed -= 1;
             tvSpeedTV.setText(getShowTVSpeedValue());
-            tvSpeedSeekBar.setProgress(adjustLight.tvSpeed - 1);
+            tvSpeedSeekBar.setProgress(adjustLight.tvSpeed - adjustLight.TVSpeedBaseValue);
             adjustLight.sendTVMode();
         }
     }
 
     private void tvSpeedUpAction() {
-        if (adjustLight.tvSpeed < 100) {
+        if (adjustLight.tvSpeed < adjustLight.TVSpeedMaxValue) {
             adjustLight.tvSpeed += 1;
             tvSpeedTV.setText(getShowTVSpeedValue());
-            tvSpeedSeekBar.setProgress(adjustLight.tvSpeed - 1);
+            tvSpeedSeekBar.setProgress(adjustLight.tvSpeed - adjustLight.TVSpeedBaseValue);
             adjustLight.sendTVMode();
         }
     }
@@ -1305,12 +1305,12 @@ public class SpecialEffectModeFragment extends BaseFragment {
             }
         });
         paparazziSpeedSeekBar = view.findViewById(R.id.fsem_paparazziSpeed_sk);
-        paparazziSpeedSeekBar.setMax(99);
-        paparazziSpeedSeekBar.setProgress(adjustLight.paparazziSpeed - 1);
+        paparazziSpeedSeekBar.setMax(adjustLight.PaparazziMaxValue - adjustLight.PaparazziBaseValue);
+        paparazziSpeedSeekBar.setProgress(adjustLight.paparazziSpeed - adjustLight.PaparazziBaseValue);
         paparazziSpeedSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                adjustLight.paparazziSpeed = progress + 1;
+                adjustLight.paparazziSpeed = progress + adjustLight.PaparazziBaseValue;
                 paparazziSpeedTV.setText(getShowPaparazziSpeedValue());
             }
 
@@ -1328,19 +1328,19 @@ public class SpecialEffectModeFragment extends BaseFragment {
     }
 
     private void paparazziSpeedDownAction() {
-        if (adjustLight.paparazziSpeed > 1) {
+        if (adjustLight.paparazziSpeed > adjustLight.PaparazziBaseValue) {
             adjustLight.paparazziSpeed -= 1;
             paparazziSpeedTV.setText(getShowPaparazziSpeedValue());
-            paparazziSpeedSeekBar.setProgress(adjustLight.paparazziSpeed - 1);
+            paparazziSpeedSeekBar.setProgress(adjustLight.paparazziSpeed - adjustLight.PaparazziBaseValue);
             adjustLight.sendPaparazziMode();
         }
     }
 
     private void paparazziSpeedUpAction() {
-        if (adjustLight.paparazziSpeed < 100) {
+        if (adjustLight.paparazziSpeed < adjustLight.PaparazziMaxValue) {
             adjustLight.paparazziSpeed += 1;
             paparazziSpeedTV.setText(getShowPaparazziSpeedValue());
-            paparazziSpeedSeekBar.setProgress(adjustLight.paparazziSpeed - 1);
+            paparazziSpeedSeekBar.setProgress(adjustLight.paparazziSpeed - adjustLight.PaparazziBaseValue);
             adjustLight.sendPaparazziMode();
         }
     }
@@ -1382,31 +1382,31 @@ public class SpecialEffectModeFragment extends BaseFragment {
 
         candleFireBrightnessSeekBar = view.findViewById(R.id.fsem_candleFireBrightness_sk);
         // The same 0 / 15–100 brightness mapping and master-brightness cap as IntCycle brightness.
-        candleFireBrightnessSeekBar.setMax(86);
+        candleFireBrightnessSeekBar.setMax(Light.MaxBrightness - SunLight.SunLightBaseBrightness);
         if (adjustLight.candleFireBrightness > adjustLight.brightness) {
             adjustLight.candleFireBrightness = adjustLight.brightness;
         }
         if (adjustLight.candleFireBrightness == 0) {
             candleFireBrightnessSeekBar.setProgress(0);
         } else {
-            candleFireBrightnessSeekBar.setProgress(adjustLight.candleFireBrightness - 14);
+            candleFireBrightnessSeekBar.setProgress(adjustLight.candleFireBrightness - SunLight.SunLightBaseBrightness);
         }
         candleFireBrightnessSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // A clamped re-set of the bar re-enters this callback with the capped progress.
-                if (progress + 14 > adjustLight.brightness) {
+                if (progress + SunLight.SunLightBaseBrightness > adjustLight.brightness) {
                     adjustLight.candleFireBrightness = adjustLight.brightness;
                     if (adjustLight.candleFireBrightness == 0) {
                         candleFireBrightnessSeekBar.setProgress(0);
                     } else {
-                        candleFireBrightnessSeekBar.setProgress(adjustLight.candleFireBrightness - 14);
+                        candleFireBrightnessSeekBar.setProgress(adjustLight.candleFireBrightness - SunLight.SunLightBaseBrightness);
                     }
                 } else {
                     if (progress == 0) {
                         adjustLight.candleFireBrightness = 0;
                     } else {
-                        adjustLight.candleFireBrightness = progress + 14;
+                        adjustLight.candleFireBrightness = progress + SunLight.SunLightBaseBrightness;
                     }
                 }
                 candleFireBrightnessTV.setText(getShowCandleFireBrightnessValue());
@@ -1444,12 +1444,12 @@ public class SpecialEffectModeFragment extends BaseFragment {
         });
 
         candleFireSpeedSeekBar = view.findViewById(R.id.fsem_candleFireSpeed_sk);
-        candleFireSpeedSeekBar.setMax(99);
-        candleFireSpeedSeekBar.setProgress(adjustLight.candleFireSpeed - 1);
+        candleFireSpeedSeekBar.setMax(adjustLight.CandleFireSpeedMaxValue - adjustLight.CandleFireSpeedBaseValue);
+        candleFireSpeedSeekBar.setProgress(adjustLight.candleFireSpeed - adjustLight.CandleFireSpeedBaseValue);
         candleFireSpeedSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                adjustLight.candleFireSpeed = progress + 1;
+                adjustLight.candleFireSpeed = progress + adjustLight.CandleFireSpeedBaseValue;
                 candleFireSpeedTV.setText(getShowCandleFireSpeedValue());
             }
 
@@ -1481,7 +1481,7 @@ public class SpecialEffectModeFragment extends BaseFragment {
             if (adjustLight.candleFireBrightness == 0) {
                 candleFireBrightnessSeekBar.setProgress(0);
             } else {
-                candleFireBrightnessSeekBar.setProgress(adjustLight.candleFireBrightness - 14);
+                candleFireBrightnessSeekBar.setProgress(adjustLight.candleFireBrightness - SunLight.SunLightBaseBrightness);
             }
             candleFireBrightnessTV.setText(getShowCandleFireBrightnessValue());
             adjustLight.sendCandleFireMode();
@@ -1492,7 +1492,7 @@ public class SpecialEffectModeFragment extends BaseFragment {
      * A step-up from 0 jumps to 15 and is capped at master.
      */
     private void candleFireBrightnessUpAction() {
-        if (adjustLight.candleFireBrightness < 100) {
+        if (adjustLight.candleFireBrightness < Light.MaxBrightness) {
             if (adjustLight.candleFireBrightness < adjustLight.brightness) {
                 if (adjustLight.candleFireBrightness == 0) {
                     adjustLight.candleFireBrightness = 15;
@@ -1505,7 +1505,7 @@ public class SpecialEffectModeFragment extends BaseFragment {
             if (adjustLight.candleFireBrightness == 0) {
                 candleFireBrightnessSeekBar.setProgress(0);
             } else {
-                candleFireBrightnessSeekBar.setProgress(adjustLight.candleFireBrightness - 14);
+                candleFireBrightnessSeekBar.setProgress(adjustLight.candleFireBrightness - SunLight.SunLightBaseBrightness);
             }
             candleFireBrightnessTV.setText(getShowCandleFireBrightnessValue());
             adjustLight.sendCandleFireMode();
@@ -1513,19 +1513,19 @@ public class SpecialEffectModeFragment extends BaseFragment {
     }
 
     private void candleFireSpeedDownAction() {
-        if (adjustLight.candleFireSpeed > 1) {
+        if (adjustLight.candleFireSpeed > adjustLight.CandleFireSpeedBaseValue) {
             adjustLight.candleFireSpeed -= 1;
             candleFireSpeedTV.setText(getShowCandleFireSpeedValue());
-            candleFireSpeedSeekBar.setProgress(adjustLight.candleFireSpeed - 1);
+            candleFireSpeedSeekBar.setProgress(adjustLight.candleFireSpeed - adjustLight.CandleFireSpeedBaseValue);
             adjustLight.sendCandleFireMode();
         }
     }
 
     private void candleFireSpeedUpAction() {
-        if (adjustLight.candleFireSpeed < 100) {
+        if (adjustLight.candleFireSpeed < adjustLight.CandleFireSpeedMaxValue) {
             adjustLight.candleFireSpeed += 1;
             candleFireSpeedTV.setText(getShowCandleFireSpeedValue());
-            candleFireSpeedSeekBar.setProgress(adjustLight.candleFireSpeed - 1);
+            candleFireSpeedSeekBar.setProgress(adjustLight.candleFireSpeed - adjustLight.CandleFireSpeedBaseValue);
             adjustLight.sendCandleFireMode();
         }
     }
@@ -1571,12 +1571,12 @@ public class SpecialEffectModeFragment extends BaseFragment {
 
         badBulbStrengthSeekBar = view.findViewById(R.id.fsem_badBulbStrength_sk);
         // Strength runs from 1 to 100, stored as progress + 1.
-        badBulbStrengthSeekBar.setMax(99);
-        badBulbStrengthSeekBar.setProgress(adjustLight.badBulbStrength - 1);
+        badBulbStrengthSeekBar.setMax(adjustLight.BadBulbStrengthMaxValue - adjustLight.BadBulbStrengthBaseValue);
+        badBulbStrengthSeekBar.setProgress(adjustLight.badBulbStrength - adjustLight.BadBulbStrengthBaseValue);
         badBulbStrengthSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                adjustLight.badBulbStrength = progress + 1;
+                adjustLight.badBulbStrength = progress + adjustLight.BadBulbStrengthBaseValue;
                 badBulbStrengthTV.setText(getShowBadBulbStrengthValue());
             }
 
@@ -1612,12 +1612,12 @@ public class SpecialEffectModeFragment extends BaseFragment {
         });
 
         badBulbSpeedSeekBar = view.findViewById(R.id.fsem_badBulbSpeed_sk);
-        badBulbSpeedSeekBar.setMax(99);
-        badBulbSpeedSeekBar.setProgress(adjustLight.badBulbSpeed - 1);
+        badBulbSpeedSeekBar.setMax(adjustLight.BadBulbSpeedMaxValue - adjustLight.BadBulbSpeedBaseValue);
+        badBulbSpeedSeekBar.setProgress(adjustLight.badBulbSpeed - adjustLight.BadBulbSpeedBaseValue);
         badBulbSpeedSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                adjustLight.badBulbSpeed = progress + 1;
+                adjustLight.badBulbSpeed = progress + adjustLight.BadBulbSpeedBaseValue;
                 badBulbSpeedTV.setText(getShowBadBulbSpeedValue());
             }
 
@@ -1635,37 +1635,37 @@ public class SpecialEffectModeFragment extends BaseFragment {
     }
 
     private void badBulbStrengthDownAction() {
-        if (adjustLight.badBulbStrength > 1) {
+        if (adjustLight.badBulbStrength > adjustLight.BadBulbStrengthBaseValue) {
             adjustLight.badBulbStrength -= 1;
             badBulbStrengthTV.setText(getShowBadBulbStrengthValue());
-            badBulbStrengthSeekBar.setProgress(adjustLight.badBulbStrength - 1);
+            badBulbStrengthSeekBar.setProgress(adjustLight.badBulbStrength - adjustLight.BadBulbStrengthBaseValue);
             adjustLight.sendBadBulbMode();
         }
     }
 
     private void badBulbStrengthUpAction() {
-        if (adjustLight.badBulbStrength < 100) {
+        if (adjustLight.badBulbStrength < adjustLight.BadBulbStrengthMaxValue) {
             adjustLight.badBulbStrength += 1;
             badBulbStrengthTV.setText(getShowBadBulbStrengthValue());
-            badBulbStrengthSeekBar.setProgress(adjustLight.badBulbStrength - 1);
+            badBulbStrengthSeekBar.setProgress(adjustLight.badBulbStrength - adjustLight.BadBulbStrengthBaseValue);
             adjustLight.sendBadBulbMode();
         }
     }
 
     private void badBulbSpeedDownAction() {
-        if (adjustLight.badBulbSpeed > 1) {
+        if (adjustLight.badBulbSpeed > adjustLight.BadBulbSpeedBaseValue) {
             adjustLight.badBulbSpeed -= 1;
             badBulbSpeedTV.setText(getShowBadBulbSpeedValue());
-            badBulbSpeedSeekBar.setProgress(adjustLight.badBulbSpeed - 1);
+            badBulbSpeedSeekBar.setProgress(adjustLight.badBulbSpeed - adjustLight.BadBulbSpeedBaseValue);
             adjustLight.sendBadBulbMode();
         }
     }
 
     private void badBulbSpeedUpAction() {
-        if (adjustLight.badBulbSpeed < 100) {
+        if (adjustLight.badBulbSpeed < adjustLight.BadBulbSpeedMaxValue) {
             adjustLight.badBulbSpeed += 1;
             badBulbSpeedTV.setText(getShowBadBulbSpeedValue());
-            badBulbSpeedSeekBar.setProgress(adjustLight.badBulbSpeed - 1);
+            badBulbSpeedSeekBar.setProgress(adjustLight.badBulbSpeed - adjustLight.BadBulbSpeedBaseValue);
             adjustLight.sendBadBulbMode();
         }
     }
@@ -1710,12 +1710,12 @@ public class SpecialEffectModeFragment extends BaseFragment {
         });
 
         fireworkSpeedSeekBar = view.findViewById(R.id.fsem_fireworkSpeed_sk);
-        fireworkSpeedSeekBar.setMax(99);
-        fireworkSpeedSeekBar.setProgress(adjustLight.fireworkSpeed - 1);
+        fireworkSpeedSeekBar.setMax(adjustLight.FireworkSpeedMaxValue - adjustLight.FireworkSpeedBaseValue);
+        fireworkSpeedSeekBar.setProgress(adjustLight.fireworkSpeed - adjustLight.FireworkSpeedBaseValue);
         fireworkSpeedSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                adjustLight.fireworkSpeed = progress + 1;
+                adjustLight.fireworkSpeed = progress + adjustLight.FireworkSpeedBaseValue;
                 fireworkSpeedTV.setText(getShowFireworkSpeedValue());
             }
 
@@ -1751,12 +1751,12 @@ public class SpecialEffectModeFragment extends BaseFragment {
         });
 
         fireworkDecaySeekBar = view.findViewById(R.id.fsem_fireworkDecay_sk);
-        fireworkDecaySeekBar.setMax(99);
-        fireworkDecaySeekBar.setProgress(adjustLight.fireworkDecay - 1);
+        fireworkDecaySeekBar.setMax(adjustLight.FireworkDecayMaxValue - adjustLight.FireworkDecayBaseValue);
+        fireworkDecaySeekBar.setProgress(adjustLight.fireworkDecay - adjustLight.FireworkDecayBaseValue);
         fireworkDecaySeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                adjustLight.fireworkDecay = progress + 1;
+                adjustLight.fireworkDecay = progress + adjustLight.FireworkDecayBaseValue;
                 fireworkDecayTV.setText(getShowFireworkDecayValue());
             }
 
@@ -1776,37 +1776,37 @@ public class SpecialEffectModeFragment extends BaseFragment {
     }
 
     private void fireworkDecayDownAction() {
-        if (adjustLight.fireworkDecay > 1) {
+        if (adjustLight.fireworkDecay > adjustLight.FireworkDecayBaseValue) {
             adjustLight.fireworkDecay -= 1;
             fireworkDecayTV.setText(getShowFireworkDecayValue());
-            fireworkDecaySeekBar.setProgress(adjustLight.fireworkDecay - 1);
+            fireworkDecaySeekBar.setProgress(adjustLight.fireworkDecay - adjustLight.FireworkDecayBaseValue);
             adjustLight.sendFireworkMode();
         }
     }
 
     private void fireworkDecayUpAction() {
-        if (adjustLight.fireworkDecay < 100) {
+        if (adjustLight.fireworkDecay < adjustLight.FireworkDecayMaxValue) {
             adjustLight.fireworkDecay += 1;
             fireworkDecayTV.setText(getShowFireworkDecayValue());
-            fireworkDecaySeekBar.setProgress(adjustLight.fireworkDecay - 1);
+            fireworkDecaySeekBar.setProgress(adjustLight.fireworkDecay - adjustLight.FireworkDecayBaseValue);
             adjustLight.sendFireworkMode();
         }
     }
 
     private void fireworkSpeedDownAction() {
-        if (adjustLight.fireworkSpeed > 1) {
+        if (adjustLight.fireworkSpeed > adjustLight.FireworkSpeedBaseValue) {
             adjustLight.fireworkSpeed -= 1;
             fireworkSpeedTV.setText(getShowFireworkSpeedValue());
-            fireworkSpeedSeekBar.setProgress(adjustLight.fireworkSpeed - 1);
+            fireworkSpeedSeekBar.setProgress(adjustLight.fireworkSpeed - adjustLight.FireworkSpeedBaseValue);
             adjustLight.sendFireworkMode();
         }
     }
 
     private void fireworkSpeedUpAction() {
-        if (adjustLight.fireworkSpeed < 100) {
+        if (adjustLight.fireworkSpeed < adjustLight.FireworkSpeedMaxValue) {
             adjustLight.fireworkSpeed += 1;
             fireworkSpeedTV.setText(getShowFireworkSpeedValue());
-            fireworkSpeedSeekBar.setProgress(adjustLight.fireworkSpeed - 1);
+            fireworkSpeedSeekBar.setProgress(adjustLight.fireworkSpeed - adjustLight.FireworkSpeedBaseValue);
             adjustLight.sendFireworkMode();
         }
     }
@@ -1878,12 +1878,12 @@ public class SpecialEffectModeFragment extends BaseFragment {
 
         explosionSpeedSeekBarBackground = view.findViewById(R.id.fsem_explosionSpeedSeekBarBackground_view);
         explosionSpeedSeekBar = view.findViewById(R.id.fsem_explosionSpeed_sk);
-        explosionSpeedSeekBar.setMax(99);
-        explosionSpeedSeekBar.setProgress(adjustLight.explosionSpeed - 1);
+        explosionSpeedSeekBar.setMax(adjustLight.ExplosionSpeedMaxValue - adjustLight.ExplosionSpeedBaseValue);
+        explosionSpeedSeekBar.setProgress(adjustLight.explosionSpeed - adjustLight.ExplosionSpeedBaseValue);
         explosionSpeedSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                adjustLight.explosionSpeed = progress + 1;
+                adjustLight.explosionSpeed = progress + adjustLight.ExplosionSpeedBaseValue;
                 explosionSpeedTV.setText(getShowExplosionSpeedValue());
             }
 
@@ -1921,12 +1921,12 @@ public class SpecialEffectModeFragment extends BaseFragment {
         });
 
         explosionDecaySeekBar = view.findViewById(R.id.fsem_explosionDecay_sk);
-        explosionDecaySeekBar.setMax(99);
-        explosionDecaySeekBar.setProgress(adjustLight.explosionDecay - 1);
+        explosionDecaySeekBar.setMax(adjustLight.ExplosionDecayMaxValue - adjustLight.ExplosionDecayBaseValue);
+        explosionDecaySeekBar.setProgress(adjustLight.explosionDecay - adjustLight.ExplosionDecayBaseValue);
         explosionDecaySeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                adjustLight.explosionDecay = progress + 1;
+                adjustLight.explosionDecay = progress + adjustLight.ExplosionDecayBaseValue;
                 explosionDecayTV.setText(getShowExplosionDecayValue());
             }
 
@@ -1984,10 +1984,10 @@ public class SpecialEffectModeFragment extends BaseFragment {
     }
 
     private void explosionDecayDownAction() {
-        if (adjustLight.explosionDecay > 1) {
+        if (adjustLight.explosionDecay > adjustLight.ExplosionDecayBaseValue) {
             adjustLight.explosionDecay -= 1;
             explosionDecayTV.setText(getShowExplosionDecayValue());
-            explosionDecaySeekBar.setProgress(adjustLight.explosionDecay - 1);
+            explosionDecaySeekBar.setProgress(adjustLight.explosionDecay - adjustLight.ExplosionDecayBaseValue);
             if (adjustLight.explosionStartMode == SunLight.ExplosionStartMode.ExplosionAuto) {
                 adjustLight.sendExplosionAutoMode();
             } else {
@@ -1997,10 +1997,10 @@ public class SpecialEffectModeFragment extends BaseFragment {
     }
 
     private void explosionDecayUpAction() {
-        if (adjustLight.explosionDecay < 100) {
+        if (adjustLight.explosionDecay < adjustLight.ExplosionDecayMaxValue) {
             adjustLight.explosionDecay += 1;
             explosionDecayTV.setText(getShowExplosionDecayValue());
-            explosionDecaySeekBar.setProgress(adjustLight.explosionDecay - 1);
+            explosionDecaySeekBar.setProgress(adjustLight.explosionDecay - adjustLight.ExplosionDecayBaseValue);
             if (adjustLight.explosionStartMode == SunLight.ExplosionStartMode.ExplosionAuto) {
                 adjustLight.sendExplosionAutoMode();
             } else {
@@ -2013,19 +2013,19 @@ public class SpecialEffectModeFragment extends BaseFragment {
      * Speed steps always send the Auto command, matching the seek bar handlers.
      */
     private void explosionSpeedDownAction() {
-        if (adjustLight.explosionSpeed > 1) {
+        if (adjustLight.explosionSpeed > adjustLight.ExplosionSpeedBaseValue) {
             adjustLight.explosionSpeed -= 1;
             explosionSpeedTV.setText(getShowExplosionSpeedValue());
-            explosionSpeedSeekBar.setProgress(adjustLight.explosionSpeed - 1);
+            explosionSpeedSeekBar.setProgress(adjustLight.explosionSpeed - adjustLight.ExplosionSpeedBaseValue);
             adjustLight.sendExplosionAutoMode();
         }
     }
 
     private void explosionSpeedUpAction() {
-        if (adjustLight.explosionSpeed < 100) {
+        if (adjustLight.explosionSpeed < adjustLight.ExplosionSpeedMaxValue) {
             adjustLight.explosionSpeed += 1;
             explosionSpeedTV.setText(getShowExplosionSpeedValue());
-            explosionSpeedSeekBar.setProgress(adjustLight.explosionSpeed - 1);
+            explosionSpeedSeekBar.setProgress(adjustLight.explosionSpeed - adjustLight.ExplosionSpeedBaseValue);
             adjustLight.sendExplosionAutoMode();
         }
     }
@@ -2105,30 +2105,30 @@ public class SpecialEffectModeFragment extends BaseFragment {
 
         weldingBrightnessSeekBar = view.findViewById(R.id.fsem_weldingBrightness_sk);
         // The same 0 / 15–100 brightness mapping and master-brightness cap as IntCycle brightness.
-        weldingBrightnessSeekBar.setMax(86);
+        weldingBrightnessSeekBar.setMax(Light.MaxBrightness - SunLight.SunLightBaseBrightness);
         if (adjustLight.weldingBrightness > adjustLight.brightness) {
             adjustLight.weldingBrightness = adjustLight.brightness;
         }
         if (adjustLight.weldingBrightness == 0) {
             weldingBrightnessSeekBar.setProgress(0);
         } else {
-            weldingBrightnessSeekBar.setProgress(adjustLight.weldingBrightness - 14);
+            weldingBrightnessSeekBar.setProgress(adjustLight.weldingBrightness - SunLight.SunLightBaseBrightness);
         }
         weldingBrightnessSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                if (progress + 14 > adjustLight.brightness) {
+                if (progress + SunLight.SunLightBaseBrightness > adjustLight.brightness) {
                     adjustLight.weldingBrightness = adjustLight.brightness;
                     if (adjustLight.weldingBrightness == 0) {
                         weldingBrightnessSeekBar.setProgress(0);
                     } else {
-                        weldingBrightnessSeekBar.setProgress(adjustLight.weldingBrightness - 14);
+                        weldingBrightnessSeekBar.setProgress(adjustLight.weldingBrightness - SunLight.SunLightBaseBrightness);
                     }
                 } else {
                     if (progress == 0) {
                         adjustLight.weldingBrightness = 0;
                     } else {
-                        adjustLight.weldingBrightness = progress + 14;
+                        adjustLight.weldingBrightness = progress + SunLight.SunLightBaseBrightness;
                     }
                 }
                 weldingBrightnessTV.setText(getShowWeldingBrightnessValue());
@@ -2177,12 +2177,12 @@ public class SpecialEffectModeFragment extends BaseFragment {
 
         weldingSpeedSeekBarBackground = view.findViewById(R.id.fsem_weldingSpeedSeekBarBackground_view);
         weldingSpeedSeekBar = view.findViewById(R.id.fsem_weldingSpeed_sk);
-        weldingSpeedSeekBar.setMax(99);
-        weldingSpeedSeekBar.setProgress(adjustLight.weldingSpeed - 1);
+        weldingSpeedSeekBar.setMax(adjustLight.WeldingSpeedMaxValue - adjustLight.WeldingSpeedBaseValue);
+        weldingSpeedSeekBar.setProgress(adjustLight.weldingSpeed - adjustLight.WeldingSpeedBaseValue);
         weldingSpeedSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                adjustLight.weldingSpeed = progress + 1;
+                adjustLight.weldingSpeed = progress + adjustLight.WeldingSpeedBaseValue;
                 weldingSpeedTV.setText(getShowWeldingSpeedValue());
             }
 
@@ -2221,7 +2221,7 @@ public class SpecialEffectModeFragment extends BaseFragment {
             if (adjustLight.weldingBrightness == 0) {
                 weldingBrightnessSeekBar.setProgress(0);
             } else {
-                weldingBrightnessSeekBar.setProgress(adjustLight.weldingBrightness - 14);
+                weldingBrightnessSeekBar.setProgress(adjustLight.weldingBrightness - SunLight.SunLightBaseBrightness);
             }
             weldingBrightnessTV.setText(getShowWeldingBrightnessValue());
             if (adjustLight.weldingStartMode == SunLight.WeldingStartMode.WeldingAuto) {
@@ -2237,7 +2237,7 @@ public class SpecialEffectModeFragment extends BaseFragment {
      * start mode.
      */
     private void weldingBrightnessUpAction() {
-        if (adjustLight.weldingBrightness < 100) {
+        if (adjustLight.weldingBrightness < Light.MaxBrightness) {
             if (adjustLight.weldingBrightness < adjustLight.brightness) {
                 if (adjustLight.weldingBrightness == 0) {
                     adjustLight.weldingBrightness = 15;
@@ -2250,7 +2250,7 @@ public class SpecialEffectModeFragment extends BaseFragment {
             if (adjustLight.weldingBrightness == 0) {
                 weldingBrightnessSeekBar.setProgress(0);
             } else {
-                weldingBrightnessSeekBar.setProgress(adjustLight.weldingBrightness - 14);
+                weldingBrightnessSeekBar.setProgress(adjustLight.weldingBrightness - SunLight.SunLightBaseBrightness);
             }
             weldingBrightnessTV.setText(getShowWeldingBrightnessValue());
             if (adjustLight.weldingStartMode == SunLight.WeldingStartMode.WeldingAuto) {
@@ -2262,19 +2262,19 @@ public class SpecialEffectModeFragment extends BaseFragment {
     }
 
     private void weldingSpeedDownAction() {
-        if (adjustLight.weldingSpeed > 1) {
+        if (adjustLight.weldingSpeed > adjustLight.WeldingSpeedBaseValue) {
             adjustLight.weldingSpeed -= 1;
             weldingSpeedTV.setText(getShowWeldingSpeedValue());
-            weldingSpeedSeekBar.setProgress(adjustLight.weldingSpeed - 1);
+            weldingSpeedSeekBar.setProgress(adjustLight.weldingSpeed - adjustLight.WeldingSpeedBaseValue);
             adjustLight.sendWeldingAutoMode();
         }
     }
 
     private void weldingSpeedUpAction() {
-        if (adjustLight.weldingSpeed < 100) {
+        if (adjustLight.weldingSpeed < adjustLight.WeldingSpeedMaxValue) {
             adjustLight.weldingSpeed += 1;
             weldingSpeedTV.setText(getShowWeldingSpeedValue());
-            weldingSpeedSeekBar.setProgress(adjustLight.weldingSpeed - 1);
+            weldingSpeedSeekBar.setProgress(adjustLight.weldingSpeed - adjustLight.WeldingSpeedBaseValue);
             adjustLight.sendWeldingAutoMode();
         }
     }
@@ -2359,11 +2359,11 @@ public class SpecialEffectModeFragment extends BaseFragment {
         brightnessSkBar = view.findViewById(R.id.fsem_brightness_sk);
         // The bar maximum of 86 fits the mapping described above: progress 1 gives 15 and progress
         // 86 gives 100.
-        brightnessSkBar.setMax(86);
+        brightnessSkBar.setMax(Light.MaxBrightness - SunLight.SunLightBaseBrightness);
         if (adjustLight.brightness == 0) {
             brightnessSkBar.setProgress(0);
         } else {
-            brightnessSkBar.setProgress(adjustLight.brightness - 14);
+            brightnessSkBar.setProgress(adjustLight.brightness - SunLight.SunLightBaseBrightness);
         }
         brightnessSkBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -2371,7 +2371,7 @@ public class SpecialEffectModeFragment extends BaseFragment {
                 if (progress == 0) {
                     adjustLight.brightness = 0;
                 } else {
-                    adjustLight.brightness = progress + 14;
+                    adjustLight.brightness = progress + SunLight.SunLightBaseBrightness;
                 }
                 brightnessTV.setText(adjustLight.getShowBrightnessValue(getContext()));
                 // Lowering master pulls each capped mode brightness (IntCycle, TV, Candle Fire,
@@ -2382,7 +2382,7 @@ public class SpecialEffectModeFragment extends BaseFragment {
                     if (adjustLight.brightness == 0) {
                         intCycleBrightnessSeekBar.setProgress(0);
                     } else {
-                        intCycleBrightnessSeekBar.setProgress(adjustLight.brightness - 14);
+                        intCycleBrightnessSeekBar.setProgress(adjustLight.brightness - SunLight.SunLightBaseBrightness);
                     }
                 }
                 // Labels are refreshed even when no clamp happened, because they also show the
@@ -2394,7 +2394,7 @@ public class SpecialEffectModeFragment extends BaseFragment {
                     if (adjustLight.brightness == 0) {
                         tvBrightnessSeekBar.setProgress(0);
                     } else {
-                        tvBrightnessSeekBar.setProgress(adjustLight.brightness - 14);
+                        tvBrightnessSeekBar.setProgress(adjustLight.brightness - SunLight.SunLightBaseBrightness);
                     }
                 }
                 tvBrightnessTV.setText(getShowTVBrightnessValue());
@@ -2404,7 +2404,7 @@ public class SpecialEffectModeFragment extends BaseFragment {
                     if (adjustLight.brightness == 0) {
                         candleFireBrightnessSeekBar.setProgress(0);
                     } else {
-                        candleFireBrightnessSeekBar.setProgress(adjustLight.brightness - 14);
+                        candleFireBrightnessSeekBar.setProgress(adjustLight.brightness - SunLight.SunLightBaseBrightness);
                     }
                 }
                 candleFireBrightnessTV.setText(getShowCandleFireBrightnessValue());
@@ -2414,7 +2414,7 @@ public class SpecialEffectModeFragment extends BaseFragment {
                     if (adjustLight.brightness == 0) {
                         weldingBrightnessSeekBar.setProgress(0);
                     } else {
-                        weldingBrightnessSeekBar.setProgress(adjustLight.brightness - 14);
+                        weldingBrightnessSeekBar.setProgress(adjustLight.brightness - SunLight.SunLightBaseBrightness);
                     }
                 }
                 weldingBrightnessTV.setText(getShowWeldingBrightnessValue());
@@ -2446,7 +2446,7 @@ public class SpecialEffectModeFragment extends BaseFragment {
                 brightnessSkBar.setProgress(0);
             } else {
                 adjustLight.brightness -= 1;
-                brightnessSkBar.setProgress(adjustLight.brightness - 14);
+                brightnessSkBar.setProgress(adjustLight.brightness - SunLight.SunLightBaseBrightness);
             }
             brightnessTV.setText(adjustLight.getShowBrightnessValue(getContext()));
 
@@ -2455,7 +2455,7 @@ public class SpecialEffectModeFragment extends BaseFragment {
                 if (adjustLight.brightness == 0) {
                     intCycleBrightnessSeekBar.setProgress(0);
                 } else {
-                    intCycleBrightnessSeekBar.setProgress(adjustLight.brightness - 14);
+                    intCycleBrightnessSeekBar.setProgress(adjustLight.brightness - SunLight.SunLightBaseBrightness);
                 }
             }
             if (adjustLight.tvBrightness > adjustLight.brightness) {
@@ -2463,7 +2463,7 @@ public class SpecialEffectModeFragment extends BaseFragment {
                 if (adjustLight.brightness == 0) {
                     tvBrightnessSeekBar.setProgress(0);
                 } else {
-                    tvBrightnessSeekBar.setProgress(adjustLight.brightness - 14);
+                    tvBrightnessSeekBar.setProgress(adjustLight.brightness - SunLight.SunLightBaseBrightness);
                 }
             }
             if (adjustLight.candleFireBrightness > adjustLight.brightness) {
@@ -2471,7 +2471,7 @@ public class SpecialEffectModeFragment extends BaseFragment {
                 if (adjustLight.brightness == 0) {
                     candleFireBrightnessSeekBar.setProgress(0);
                 } else {
-                    candleFireBrightnessSeekBar.setProgress(adjustLight.brightness - 14);
+                    candleFireBrightnessSeekBar.setProgress(adjustLight.brightness - SunLight.SunLightBaseBrightness);
                 }
             }
             if (adjustLight.weldingBrightness > adjustLight.brightness) {
@@ -2479,7 +2479,7 @@ public class SpecialEffectModeFragment extends BaseFragment {
                 if (adjustLight.brightness == 0) {
                     weldingBrightnessSeekBar.setProgress(0);
                 } else {
-                    weldingBrightnessSeekBar.setProgress(adjustLight.brightness - 14);
+                    weldingBrightnessSeekBar.setProgress(adjustLight.brightness - SunLight.SunLightBaseBrightness);
                 }
             }
 
@@ -2503,7 +2503,7 @@ public class SpecialEffectModeFragment extends BaseFragment {
                 brightnessSkBar.setProgress(1);
             } else {
                 adjustLight.brightness += 1;
-                brightnessSkBar.setProgress(adjustLight.brightness - 14);
+                brightnessSkBar.setProgress(adjustLight.brightness - SunLight.SunLightBaseBrightness);
             }
             brightnessTV.setText(adjustLight.getShowBrightnessValue(getContext()));
 
@@ -2512,7 +2512,7 @@ public class SpecialEffectModeFragment extends BaseFragment {
                 if (adjustLight.brightness == 0) {
                     intCycleBrightnessSeekBar.setProgress(0);
                 } else {
-                    intCycleBrightnessSeekBar.setProgress(adjustLight.brightness - 14);
+                    intCycleBrightnessSeekBar.setProgress(adjustLight.brightness - SunLight.SunLightBaseBrightness);
                 }
             }
             if (adjustLight.tvBrightness > adjustLight.brightness) {
@@ -2520,7 +2520,7 @@ public class SpecialEffectModeFragment extends BaseFragment {
                 if (adjustLight.brightness == 0) {
                     tvBrightnessSeekBar.setProgress(0);
                 } else {
-                    tvBrightnessSeekBar.setProgress(adjustLight.brightness - 14);
+                    tvBrightnessSeekBar.setProgress(adjustLight.brightness - SunLight.SunLightBaseBrightness);
                 }
             }
             if (adjustLight.candleFireBrightness > adjustLight.brightness) {
@@ -2528,7 +2528,7 @@ public class SpecialEffectModeFragment extends BaseFragment {
                 if (adjustLight.brightness == 0) {
                     candleFireBrightnessSeekBar.setProgress(0);
                 } else {
-                    candleFireBrightnessSeekBar.setProgress(adjustLight.brightness - 14);
+                    candleFireBrightnessSeekBar.setProgress(adjustLight.brightness - SunLight.SunLightBaseBrightness);
                 }
             }
             if (adjustLight.weldingBrightness > adjustLight.brightness) {
@@ -2536,7 +2536,7 @@ public class SpecialEffectModeFragment extends BaseFragment {
                 if (adjustLight.brightness == 0) {
                     weldingBrightnessSeekBar.setProgress(0);
                 } else {
-                    weldingBrightnessSeekBar.setProgress(adjustLight.brightness - 14);
+                    weldingBrightnessSeekBar.setProgress(adjustLight.brightness - SunLight.SunLightBaseBrightness);
                 }
             }
 

@@ -92,13 +92,13 @@ public class SunSetFragment extends BaseFragment {
         dmxAddDSkBar = view.findViewById(R.id.fss_dmxAddD_sk);
         // The bar covers D from 1 to 512 as progress 0-511, so progress = D - 1. For example, D
         // 300 is progress 299.
-        dmxAddDSkBar.setMax(511);//D: 1-512, progress = D - 1
+        dmxAddDSkBar.setMax(adjustLight.DmxAddDMaxValue - adjustLight.DmxAddDBaseValue);//D: 1-512, progress = D - 1
         // While D is off the bar rests at 0; the switch below disables it, so it shows no real
         // value.
         if (adjustLight.isDmxAddDOff()) {//关闭分组
             dmxAddDSkBar.setProgress(0);
         } else {
-            dmxAddDSkBar.setProgress(adjustLight.dmxAddD - 1);
+            dmxAddDSkBar.setProgress(adjustLight.dmxAddD - adjustLight.DmxAddDBaseValue);
         }
 
         dmxAddDSkBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -106,7 +106,7 @@ public class SunSetFragment extends BaseFragment {
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Fires for programmatic setProgress as well as drags, so the button actions
                 // re-run this. It only stores and displays the value; it does not send anything.
-                adjustLight.dmxAddD = progress + 1;
+                adjustLight.dmxAddD = progress + adjustLight.DmxAddDBaseValue;
                 dmxAddDTV.setText(getShowDmxAddDValue());
             }
             @Override
@@ -149,24 +149,24 @@ public class SunSetFragment extends BaseFragment {
      * drag.
      */
     private void dmxAddDDownAction() {
-        if (adjustLight.dmxAddD > 1) {
+        if (adjustLight.dmxAddD > adjustLight.DmxAddDBaseValue) {
 
             adjustLight.dmxAddD--;
             dmxAddDTV.setText(getShowDmxAddDValue());
 
-            dmxAddDSkBar.setProgress(adjustLight.dmxAddD - 1);
+            dmxAddDSkBar.setProgress(adjustLight.dmxAddD - adjustLight.DmxAddDBaseValue);
 
             adjustLight.sendDmxAddD();
         }
     }
     private void dmxAddDUpAction() {
         // 512 is the top of the D range and matches the bar maximum of 511.
-        if (adjustLight.dmxAddD < 512) {
+        if (adjustLight.dmxAddD < adjustLight.DmxAddDMaxValue) {
 
             adjustLight.dmxAddD++;
             dmxAddDTV.setText(getShowDmxAddDValue());
 
-            dmxAddDSkBar.setProgress(adjustLight.dmxAddD - 1);
+            dmxAddDSkBar.setProgress(adjustLight.dmxAddD - adjustLight.DmxAddDBaseValue);
 
             adjustLight.sendDmxAddD();
         }
@@ -176,7 +176,7 @@ public class SunSetFragment extends BaseFragment {
         adjustLight.dmxAddD = 1;
         dmxAddDTV.setText(getShowDmxAddDValue());
 
-        dmxAddDSkBar.setProgress(adjustLight.dmxAddD - 1);
+        dmxAddDSkBar.setProgress(adjustLight.dmxAddD - adjustLight.DmxAddDBaseValue);
 
         adjustLight.sendDmxAddD();
 

@@ -196,11 +196,11 @@ public class SunlightModeFragment extends BaseFragment {
         brightnessSkBar = view.findViewById(R.id.fsm_brightness_sk);
         // Brightness is 0 (off) or 15-100, so progress 1 maps to 15 and progress 86 to 100
         // (progress = brightness - 14). This mapping must match the listener and the step actions.
-        brightnessSkBar.setMax(86);//progress 0: brightness 0; progress 1-86: brightness 15-100
+        brightnessSkBar.setMax(Light.MaxBrightness - SunLight.SunLightBaseBrightness);//progress 0: brightness 0; progress 1-86: brightness 15-100
         if (adjustLight.brightness == 0) {
             brightnessSkBar.setProgress(0);
         } else {
-            brightnessSkBar.setProgress(adjustLight.brightness - 14);
+            brightnessSkBar.setProgress(adjustLight.brightness - SunLight.SunLightBaseBrightness);
         }
 
         brightnessSkBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -211,7 +211,7 @@ public class SunlightModeFragment extends BaseFragment {
                 if (progress == 0) {
                     adjustLight.brightness = 0;
                 } else {
-                    adjustLight.brightness = progress + 14;
+                    adjustLight.brightness = progress + SunLight.SunLightBaseBrightness;
                 }
                 brightnessTV.setText(adjustLight.getShowBrightnessValue(getContext()));
             }
@@ -234,7 +234,7 @@ public class SunlightModeFragment extends BaseFragment {
                 brightnessSkBar.setProgress(0);
             } else {
                 adjustLight.brightness--;
-                brightnessSkBar.setProgress(adjustLight.brightness - 14);
+                brightnessSkBar.setProgress(adjustLight.brightness - SunLight.SunLightBaseBrightness);
             }
 
             brightnessTV.setText(adjustLight.getShowBrightnessValue(getContext()));
@@ -249,7 +249,7 @@ public class SunlightModeFragment extends BaseFragment {
                 brightnessSkBar.setProgress(1);
             } else {
                 adjustLight.brightness++;
-                brightnessSkBar.setProgress(adjustLight.brightness - 14);
+                brightnessSkBar.setProgress(adjustLight.brightness - SunLight.SunLightBaseBrightness);
             }
 
             brightnessTV.setText(adjustLight.getShowBrightnessValue(getContext()));

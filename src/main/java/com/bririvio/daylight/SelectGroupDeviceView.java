@@ -45,13 +45,13 @@ public class SelectGroupDeviceView extends ConstraintLayout {
         initView(context);
     }
 
-    private void initView(Context paramContext) {
-        context = paramContext;
+    private void initView(Context context) {
+        this.context = context;
         lightList = new ArrayList<>();
         selectGroupDeviceList = new ArrayList<>();
 
         // Attaching to this view means the returned view is this layout itself.
-        View view = LayoutInflater.from(paramContext).inflate(R.layout.pop_view_select_group_device, this, true);
+        View view = LayoutInflater.from(context).inflate(R.layout.pop_view_select_group_device, this, true);
         ListView lightLV = view.findViewById(R.id.pvsgd_device_lv);
         adapter = new ListViewAdapter();
         lightLV.setAdapter(adapter);
@@ -158,9 +158,9 @@ public class SelectGroupDeviceView extends ConstraintLayout {
      * Must be called before confirm, since meshGroup is null until then; the light list is held by
      * reference.
      */
-    public void showMeshGroup(MeshGroup paramMeshGroup, ArrayList<Light> paramArrayList) {
-        meshGroup = paramMeshGroup;
-        lightList = paramArrayList;
+    public void showMeshGroup(MeshGroup meshGroup, ArrayList<Light> lightList) {
+        this.meshGroup = meshGroup;
+        this.lightList = lightList;
         selectGroupDeviceList.clear();
         selectGroupDeviceList.addAll(meshGroup.groupDeviceList);
         adapter.notifyDataSetChanged();
@@ -198,27 +198,27 @@ public class SelectGroupDeviceView extends ConstraintLayout {
         }
 
         @Override
-        public View getView(int position, View converView, ViewGroup parent) {
+        public View getView(int position, View convertView, ViewGroup parent) {
             // Rows are reused when given, and only one view type exists, so every row is refilled
             // fully below.
-            if (converView == null) {
+            if (convertView == null) {
                 LayoutInflater factory = LayoutInflater.from(context);
-                converView = factory.inflate(R.layout.item_select_group_device, null);
+                convertView = factory.inflate(R.layout.item_select_group_device, null);
             }
 
             final Light light = lightList.get(position);
 
-            TextView nameTV = converView.findViewById(R.id.isgd_name_tv);
+            TextView nameTV = convertView.findViewById(R.id.isgd_name_tv);
             nameTV.setText(light.name);
 
-            ImageView iv = converView.findViewById(R.id.isgd_select_status_iv);
+            ImageView iv = convertView.findViewById(R.id.isgd_select_status_iv);
             if (isLightSelect(light)) {
                 iv.setImageResource(R.drawable.select);
             } else {
                 iv.setImageResource(R.drawable.unselect);
             }
 
-            converView.setOnClickListener(new OnClickListener() {
+            convertView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     changeMeshGroupDeviceSelectStatus(light);
@@ -227,7 +227,7 @@ public class SelectGroupDeviceView extends ConstraintLayout {
                 }
             });
 
-            return converView;
+            return convertView;
         }
 
         @Override

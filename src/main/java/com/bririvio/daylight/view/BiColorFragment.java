@@ -127,49 +127,49 @@ public class BiColorFragment extends BaseFragment {
      * Each button's label comes from the light's description of that mode index, from 0 to 5.
      */
     private void initCctMode(View root){
-        Button cctModeFBnt = root.findViewById(R.id.fbc_cctFirstMode_btn);
-        cctModeFBnt.setText(adjustStickLight.getCctModeDescription(0));
-        cctModeFBnt.setOnClickListener(new View.OnClickListener() {
+        Button cctFirstModeBtn = root.findViewById(R.id.fbc_cctFirstMode_btn);
+        cctFirstModeBtn.setText(adjustStickLight.getCctModeDescription(0));
+        cctFirstModeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 cctModeAction(0);
             }
         });
-        Button cctModeSBnt = root.findViewById(R.id.fbc_cctSecondMode_btn);
-        cctModeSBnt.setText(adjustStickLight.getCctModeDescription(1));
-        cctModeSBnt.setOnClickListener(new View.OnClickListener() {
+        Button cctSecondModeBtn = root.findViewById(R.id.fbc_cctSecondMode_btn);
+        cctSecondModeBtn.setText(adjustStickLight.getCctModeDescription(1));
+        cctSecondModeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 cctModeAction(1);
             }
         });
-        Button cctModeTBnt = root.findViewById(R.id.fbc_cctThirdMode_btn);
-        cctModeTBnt.setText(adjustStickLight.getCctModeDescription(2));
-        cctModeTBnt.setOnClickListener(new View.OnClickListener() {
+        Button cctThirdModeBtn = root.findViewById(R.id.fbc_cctThirdMode_btn);
+        cctThirdModeBtn.setText(adjustStickLight.getCctModeDescription(2));
+        cctThirdModeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 cctModeAction(2);
             }
         });
-        Button cctModeFourBnt = root.findViewById(R.id.fbc_cctFourthMode_btn);
-        cctModeFourBnt.setText(adjustStickLight.getCctModeDescription(3));
-        cctModeFourBnt.setOnClickListener(new View.OnClickListener() {
+        Button cctFourthModeBtn = root.findViewById(R.id.fbc_cctFourthMode_btn);
+        cctFourthModeBtn.setText(adjustStickLight.getCctModeDescription(3));
+        cctFourthModeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 cctModeAction(3);
             }
         });
-        Button cctModeFiveBnt = root.findViewById(R.id.fbc_cctFifthMode_btn);
-        cctModeFiveBnt.setText(adjustStickLight.getCctModeDescription(4));
-        cctModeFiveBnt.setOnClickListener(new View.OnClickListener() {
+        Button cctFifthModeBtn = root.findViewById(R.id.fbc_cctFifthMode_btn);
+        cctFifthModeBtn.setText(adjustStickLight.getCctModeDescription(4));
+        cctFifthModeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 cctModeAction(4);
             }
         });
-        Button cctModeSixBnt = root.findViewById(R.id.fbc_cctSixthMode_btn);
-        cctModeSixBnt.setText(adjustStickLight.getCctModeDescription(5));
-        cctModeSixBnt.setOnClickListener(new View.OnClickListener() {
+        Button cctSixthModeBtn = root.findViewById(R.id.fbc_cctSixthMode_btn);
+        cctSixthModeBtn.setText(adjustStickLight.getCctModeDescription(5));
+        cctSixthModeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 cctModeAction(5);

@@ -474,9 +474,9 @@ public class FlashFragment extends BaseFragment {
     private String getShowFlashThirdModeValue(){
         // The stored value is in hundredths, so 250 is shown as "2.50" followed by the R.string.s
         // suffix; the allowed 10..600 range is therefore shown as 0.10 to 6.00.
-        double rh = adjustStickLight.currentFlashThirdModeValue / 100.0;
+        double seconds = adjustStickLight.currentFlashThirdModeValue / 100.0;
         DecimalFormat df = new DecimalFormat("#0.00");
-        return df.format(rh) + getString(R.string.s);
+        return df.format(seconds) + getString(R.string.s);
     }
     private void sosModeAction(boolean isOpen){
         if (isOpen){
